@@ -1,0 +1,19 @@
+package com.pelvelio.data.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Envelope whose only field is the payload under the JSON key "result"; null when that key is
+ * absent.
+ */
+public class ApiRootSaveLeaflet {
+
+    @SerializedName("result")
+    @Expose
+    private ApiSaveLeaflet result;
+
+    public ApiSaveLeaflet getResult() {
+        return result;
+    }
+}

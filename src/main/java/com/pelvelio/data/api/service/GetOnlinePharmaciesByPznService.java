@@ -1,0 +1,21 @@
+package com.pelvelio.data.api.service;
+
+import com.pelvelio.data.api.model.ApiRootArray;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+public interface GetOnlinePharmaciesByPznService {
+    /**
+     * The Java parameter pharmacyIds goes out under the form name favoritePharmacyIds. Only the
+     * annotation name reaches the server.
+     */
+    @FormUrlEncoded
+    @POST("json/getOnlinePharmaciesByPzn/")
+    Observable<ApiRootArray> get(@Field("apikey") String apikey,
+                                 @Field("pzns") String pzns, @Field("favoritePharmacyIds") String pharmacyIds,
+                                 @Field("sort") String sort);
+}
