@@ -279,7 +279,7 @@ public class PharmacyListUtils {
                 wholeArticlePrice.setText(Utils.formatPrice(product.price * product.orderQuantity));
             }
             // set order quantity selector
-            orderQuantity.setText(product.orderQuantity.toString());
+            orderQuantity.setText(String.valueOf(product.orderQuantity));
 
             btn_dec.setTag(i);
             btn_dec.setOnClickListener(onClickListener);

@@ -74,6 +74,9 @@ public class NetworkModule {
 
     private static final String LANGUAGE = "de-DE";
 
+    /** System property that, when set, replaces the base URL (e.g. a local stand-in server). */
+    public static final String API_URL_SETTING = "pelvelio.api.url";
+
     /**
      * Runs for every request of the shared client. The headers are added with addHeader, which
      * appends. If a service method already sets a value for one of these names, that value is kept
@@ -126,13 +129,13 @@ public class NetworkModule {
                 ? new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://test.api.example/")
+                .baseUrl(System.getProperty(API_URL_SETTING, "https://test.api.example/"))
                 .client(okHttpClient)
                 .build()
                 : new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://www.api.example/")
+                .baseUrl(System.getProperty(API_URL_SETTING, "https://www.api.example/"))
                 .client(okHttpClient)
                 .build();
     }
