@@ -3,23 +3,29 @@ package com.pelvelio;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvelio.application.module.NetworkModule;
+import com.pelvelio.presentation.page.settings.SettingsActivity;
+import com.pelvelio.presentation.page.startpage.StartpageActivity;
 import com.pelvelio.stubserver.ApiServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +99,80 @@ public abstract class RunningApp {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Opens the settings page from the start page's action bar, as a user would, and waits until its
+     * form is loaded (the saved login data replace the field's text).
+     */
+    public static SettingsActivity openSettings() {
+        StartpageActivity start = Robolectric.buildActivity(StartpageActivity.class).setup().get();
+        click(start, R.id.actionbar_settings);
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent.getComponent().getClassName().equals(SettingsActivity.class.getName()));
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).create();
+        final EditText mail = (EditText) controller.get().findViewById(R.id.login_mail_et);
+        final Editable before = mail.getText();
+        controller.start().postCreate(null).resume().visible();
+        await(() -> mail.getText() != before);
+        return controller.get();
+    }
+
+    /**
+     * Logs in through the settings page (typed data, "log in") and returns the start page that the app
+     * then opens.
+     */
+    public static StartpageActivity logInThroughSettings(String email, String password) {
+        final SettingsActivity settings = openSettings();
+        ((EditText) settings.findViewById(R.id.login_mail_et)).setText(email);
+        ((EditText) settings.findViewById(R.id.login_password_et)).setText(password);
+        click(settings, R.id.login_button);
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertTrue("not logged in", App.getApplication().isLoggedIn());
+        return next(settings, StartpageActivity.class);
+    }
+
+    /**
+     * Registers the address through the settings page's register tab (terms of use ticked, the
+     * newsletter as given) and returns the start page that the app then opens.
+     */
+    public static StartpageActivity registerThroughSettings(String email, boolean newsletter) {
+        final SettingsActivity settings = openSettings();
+        click(settings, R.id.login_register_tab);
+        ((EditText) settings.findViewById(R.id.register_mail_et)).setText(email);
+        click(settings, R.id.register_checkbox_terms_of_use);
+        if (newsletter) {
+            click(settings, R.id.register_checkbox_newsletter);
+        }
+        click(settings, R.id.register_button);
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        return next(settings, StartpageActivity.class);
+    }
+
+    /** The list of the latest dialog (a framework or support AlertDialog with items). */
+    public static android.widget.ListView dialogList() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+    }
+
+    /** The item texts of the latest dialog. */
+    public static List<String> dialogItems() {
+        android.widget.ListView list = dialogList();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return items;
+    }
+
+    /** Taps the item with the given text in the latest dialog. */
+    public static void clickDialogItem(String text) {
+        int position = dialogItems().indexOf(text);
+        assertTrue(text + " not in " + dialogItems(), position >= 0);
+        dialogList().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

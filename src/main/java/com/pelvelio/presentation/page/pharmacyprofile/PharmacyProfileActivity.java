@@ -368,12 +368,12 @@ public class PharmacyProfileActivity extends BaseActivity implements PharmacyPro
                     sb.append(" / versandkostenfrei ab ").append(Utils.formatPrice(amount_free));
                 }
             } else {
-                // The tiered sentence is built from amount_free, costs, costs_2 and costs_3 in
-                // that order; the markup is rendered by Html.fromHtml below.
+                // Each tier names its order value range and its costs; the markup is rendered by
+                // Html.fromHtml below.
                 sb.append("<b>Versandkostenstaffelung:</b><br />");
                 sb.append("Unter einem Bestellwert von ").append(Utils.formatPrice(amount_free));
-                sb.append(" werden ").append(Utils.formatPrice(costs)).append(" und zwischen ").append(Utils.formatPrice(amount_free)).append(" und ").append(Utils.formatPrice(costs_2));
-                sb.append(" werden ").append(Utils.formatPrice(costs_2)).append(" und zwischen ").append(Utils.formatPrice(costs_2)).append(" und ").append(Utils.formatPrice(costs_3));
+                sb.append(" werden ").append(Utils.formatPrice(costs)).append(" und zwischen ").append(Utils.formatPrice(amount_free)).append(" und ").append(Utils.formatPrice(default_country.amount_free_2));
+                sb.append(" werden ").append(Utils.formatPrice(costs_2)).append(" und zwischen ").append(Utils.formatPrice(default_country.amount_free_2)).append(" und ").append(Utils.formatPrice(default_country.amount_free_3));
                 sb.append(" werden ").append(Utils.formatPrice(costs_3)).append(" Versandkosten berechnet");
             }
 

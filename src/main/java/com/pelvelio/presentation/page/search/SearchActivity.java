@@ -129,7 +129,8 @@ public class SearchActivity extends BaseActivity implements SearchView, View.OnC
     protected void onStart() {
         super.onStart();
         // The presenter is attached from onStart to onStop. View callbacks are expected only in
-        // that window.
+        // that window. attach loads page 1 again, so the rows drawn before are removed first.
+        productListLayout.removeAllViews();
         presenter.attach(this);
     }
 

@@ -108,6 +108,9 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
                 viewId == R.id.register_checkbox_terms_of_use) {
             view.removeHightlightOfRegisterTermsOfUseLabel();
             viewModel = SettingsViewModel.setRegisterTermsOfUseCheck(viewModel, !viewModel.registerTermsOfUseChecked);
+        } else if (viewId == R.id.register_textview_newsletter ||
+                viewId == R.id.register_checkbox_newsletter) {
+            viewModel = SettingsViewModel.setNewsletterCheck(viewModel, !viewModel.registerNewsletterChecked);
         } else if (viewId == R.id.login_button) {
             login();
         } else if (viewId == R.id.logout_button) {
