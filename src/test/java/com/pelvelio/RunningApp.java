@@ -80,6 +80,15 @@ public abstract class RunningApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the TextView with the id below the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts of all visible TextViews below the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -39,7 +39,11 @@ public class UserSteps {
         ViewGroup rows = (ViewGroup) search.findViewById(R.id.pharmacy_list_layout);
         await(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
-        PriceComparisonActivity comparison = next(search, PriceComparisonActivity.class);
+        return loaded(next(search, PriceComparisonActivity.class));
+    }
+
+    /** Waits until the price comparison has loaded (its footer shows). */
+    public static PriceComparisonActivity loaded(final PriceComparisonActivity comparison) {
         await(() -> comparison.findViewById(R.id.areas_of_application_and_footer_layout).isShown());
         return comparison;
     }

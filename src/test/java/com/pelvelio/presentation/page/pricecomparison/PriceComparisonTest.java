@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelvelio.R;
 import com.pelvelio.RunningApp;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelvelio.UserSteps.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,17 +41,8 @@ public class PriceComparisonTest extends RunningApp {
         return loaded(next(start, PriceComparisonActivity.class));
     }
 
-    private static PriceComparisonActivity loaded(final PriceComparisonActivity activity) {
-        await(() -> activity.findViewById(R.id.areas_of_application_and_footer_layout).isShown());
-        return activity;
-    }
-
     private static ViewGroup rows(PriceComparisonActivity activity) {
         return (ViewGroup) activity.findViewById(R.id.pharmacy_list_layout);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> pharmacies(PriceComparisonActivity activity) {

@@ -1,6 +1,5 @@
 package com.pelvelio.presentation.page.productinfo;
 
-import android.widget.TextView;
 
 import com.pelvelio.R;
 import com.pelvelio.RunningApp;
@@ -34,9 +33,5 @@ public class ProductInfoTest extends RunningApp {
         await(() -> info.findViewById(R.id.content).isShown());
         assertEquals("Rezeptpflichtig", text(info, R.id.recipe));
         assertEquals("500 mg Metamizol-Natrium\n", text(info, R.id.active_substance_list));
-    }
-
-    private static String text(ProductInfoActivity info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
     }
 }

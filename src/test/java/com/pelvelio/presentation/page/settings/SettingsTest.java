@@ -48,10 +48,6 @@ public class SettingsTest extends RunningApp {
         return names;
     }
 
-    private static String text(SettingsActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void logsInAndOut() {
         StartpageActivity start = logInThroughSettings(ANNA, "apfel123");

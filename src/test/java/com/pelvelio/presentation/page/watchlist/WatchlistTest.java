@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pelvelio.R;
 import com.pelvelio.RunningApp;
@@ -48,10 +47,6 @@ public class WatchlistTest extends RunningApp {
 
     private static ViewGroup productRows(WatchlistActivity activity) {
         return (ViewGroup) activity.findViewById(R.id.watchlist_list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Per product row: name, quantity, price per article and row total. */
