@@ -555,7 +555,7 @@ public class Store {
             m.put("message", INVALID_EMAIL);
             return m;
         }
-        if (users.containsKey(mail.toLowerCase(Locale.ROOT))) {
+        if (user(mail) != null) {
             m.put("status", false);
             m.put("message", "Diese E-Mail-Adresse ist bereits registriert.");
             return m;
@@ -584,7 +584,7 @@ public class Store {
 
     Map<String, Object> newPassword(String email) {
         Map<String, Object> m = new LinkedHashMap<>();
-        User u = email == null ? null : users.get(email.trim().toLowerCase(Locale.ROOT));
+        User u = user(email);
         if (u == null) {
             m.put("status", false);
             m.put("message", "Zu dieser E-Mail-Adresse ist kein Konto registriert.");
@@ -730,8 +730,13 @@ public class Store {
     }
 
     private User login(String email, String password) {
-        User u = email == null ? null : users.get(email.trim().toLowerCase(Locale.ROOT));
+        User u = user(email);
         return u != null && u.password.equals(password) ? u : null;
+    }
+
+    /** The user with the address, whatever its case, or null. */
+    private User user(String email) {
+        return email == null ? null : users.get(email.trim().toLowerCase(Locale.ROOT));
     }
 
     private static Map<String, Object> loginResult(User u) {
