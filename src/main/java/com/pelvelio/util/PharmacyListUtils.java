@@ -118,7 +118,7 @@ public class PharmacyListUtils {
         // The zero test runs on the formatted text and accepts both comma and dot separators. A
         // matching price shows the no-shipping string; any other price is prefixed with "inkl.
         // Versand".
-        if (formattedShippingCosts.contains("0,00") || formattedShippingCosts.contains("0.00")) {
+        if (formattedShippingCosts.startsWith("0,00") || formattedShippingCosts.startsWith("0.00")) {
             formattedShippingCosts = context.getString(R.string.no_shipping_costs);
         } else {
             formattedShippingCosts = "inkl. Versand " + formattedShippingCosts;
@@ -265,7 +265,7 @@ public class PharmacyListUtils {
             articleName.setText(product.productName);
 
             // set price per unit
-            pricePerUnit.setText(String.format(context.getString(R.string.watchlist_price_per_unit), Utils.formatPrice(product.basepricePrice), product.packagingSize));
+            pricePerUnit.setText(String.format(context.getString(R.string.watchlist_price_per_unit), Utils.formatPrice(product.basepricePrice), product.basepriceQuantity + " " + product.basepriceUnit));
 
             // set package size
             packageSize.setText(String.format(context.getString(R.string.watchlist_package_size), product.packagingSize));
@@ -358,7 +358,7 @@ public class PharmacyListUtils {
         // Zero shipping always shows the no-shipping text. Otherwise SINGLE_PRICE says shipping
         // comes on top ("+  Versand") and WHOLE_PRICE says it is included. Any other Sorting value
         // shows the bare amount with no prefix.
-        if (formattedShippingCosts.contains("0,00") || formattedShippingCosts.contains("0.00")) {
+        if (formattedShippingCosts.startsWith("0,00") || formattedShippingCosts.startsWith("0.00")) {
             formattedShippingCosts = res.getString(R.string.no_shipping_costs);
         } else if (sort == Sorting.SINGLE_PRICE) {
             formattedShippingCosts = "+  Versand " + formattedShippingCosts;
@@ -806,7 +806,7 @@ public class PharmacyListUtils {
             // that case the label itself shows the no-shipping text, and the price and the tier
             // breakdown are hidden. Otherwise addShippingCosts fills the tiers and sets their
             // visibility itself.
-            if (formattedShippingCosts.contains("0,00") || formattedShippingCosts.contains("0.00")) {
+            if (formattedShippingCosts.startsWith("0,00") || formattedShippingCosts.startsWith("0.00")) {
                 formattedShippingCosts = res.getString(R.string.no_shipping_costs);
                 shippingCostsLabel.setText(formattedShippingCosts);
                 shippingCostsText.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class PharmacyListUtils {
             singlePrice.setText(Utils.formatPrice(pharmacy.price));
             sumPrice.setText(Utils.formatPrice(pharmacy.totalPrice));
             String formattedShippingCosts = Utils.formatPrice(pharmacy.shippingCosts);
-            if (formattedShippingCosts.contains("0,00") || formattedShippingCosts.contains("0.00")) {
+            if (formattedShippingCosts.startsWith("0,00") || formattedShippingCosts.startsWith("0.00")) {
                 formattedShippingCosts = res.getString(R.string.no_shipping_costs);
                 shippingCostsLabel.setText(formattedShippingCosts);
                 shippingCostsText.setVisibility(View.GONE);

@@ -494,6 +494,10 @@ public class WatchlistActivity extends BaseActivity implements WatchlistView, Ad
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    // A spinner selection may have removed the rows again before this runs.
+                    if (watchlistLayout.getChildCount() == 0) {
+                        return;
+                    }
                     ViewGroup rightPane = (ViewGroup) watchlistLayout.getChildAt(0).findViewById(R.id.right_pane);
                     int width = rightPane.getWidth();
                     RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width, Utils.calculateHeightForWatchlistArrow(width));

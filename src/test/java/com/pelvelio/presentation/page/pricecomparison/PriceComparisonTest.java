@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.pelvelio.UserSteps.loaded;
+import static com.pelvelio.UserSteps.openPriceComparison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,17 @@ public class PriceComparisonTest extends RunningApp {
         assertEquals("17", profile.getStringExtra(PharmacyProfileActivity.ARG_PHARMACY_ID));
         row.findViewById(R.id.details_switch).performClick();
         assertFalse(row.findViewById(R.id.details_container).isShown());
+    }
+
+    @Test
+    public void aShippingCostOfTenEurosIsNotFree() {
+        final View row = rows(openPriceComparison("3692598")).getChildAt(0);
+        assertEquals("Talweg Apotheke Versand", text(row, R.id.pharmacy_name));
+        assertEquals("+  Versand 10,00 €", text(row, R.id.shippingcosts));
+        row.findViewById(R.id.details_switch).performClick();
+        await(() -> row.findViewById(R.id.details_container).isShown());
+        assertEquals("10,00 €", text(row, R.id.details_shippingcosts_pricetag));
+        assertTrue(row.findViewById(R.id.details_shippingcosts_info_container).isShown());
     }
 
     @Test

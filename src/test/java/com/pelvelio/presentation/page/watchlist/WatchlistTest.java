@@ -17,6 +17,8 @@ import com.pelvelio.presentation.page.share.ShareAsMailActivity;
 import com.pelvelio.presentation.page.startpage.StartpageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.pelvelio.UserSteps.openPriceComparison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +103,39 @@ public class WatchlistTest extends RunningApp {
         await(() -> activity.findViewById(R.id.no_products_layout).isShown());
         assertEquals(0, productRows(activity).getChildCount());
         assertEquals(0, pharmacyRows(activity).getChildCount());
+    }
+
+    @Test
+    public void opensOnTheServerListThatAProductWasJustAddedTo() throws InterruptedException {
+        logInThroughSettings("ben.beispiel@example.org", "birne456");
+        PriceComparisonActivity comparison = openPriceComparison("3692581");
+        click(comparison, R.id.add_to_watchlist);
+        clickDialogItem("Urlaub");
+        click(comparison, R.id.actionbar_watchlist);
+        ActivityController<WatchlistActivity> controller = Robolectric.buildActivity(WatchlistActivity.class,
+                shadowOf(comparison).getNextStartedActivity()).create().start().postCreate(null).resume();
+        final WatchlistActivity activity = controller.get();
+        // The stored products are drawn with their pharmacies before the first layout reports the
+        // spinner's selection, which clears them and loads the list from the server.
+        for (int i = 0; i < 1500 && productRows(activity).getChildCount() == 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        Spinner spinner = (Spinner) activity.findViewById(R.id.watchlist_spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, spinner.getSelectedItemPosition(), 0);
+        controller.visible();
+        await(() -> products(activity).size() == 1 && pharmacyRows(activity).getChildCount() > 0);
+        assertEquals("Urlaub", spinner.getSelectedItem());
+        assertTrue(products(activity).toString(), products(activity).get(0).startsWith("Baldrimed Dragees x1"));
+    }
+
+    @Test
+    public void theBasePriceNamesItsOwnQuantityAndUnit() {
+        WatchlistActivity activity = openList("anna.muster@example.org", "apfel123", 2);
+        assertEquals("Grundpreis: 24,80 € je 100 ml", text(productRows(activity).getChildAt(0), R.id.price_per_unit));
     }
 
     @Test
