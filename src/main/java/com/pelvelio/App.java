@@ -53,15 +53,15 @@ public class App extends Application {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
-                        // Runs on the main scheduler, and only after the sync completes. If the
-                        // sync fails, only onError runs and the watchlist handler is never
-                        // initialised here.
+                        // Runs on the main scheduler, after the sync completes. A failed sync
+                        // initialises the handler in onError.
                         getActionbarWatchlistHandler().init(App.getComponent().getThreadingModule(), App.getComponent().getDataModule().getLeafletRepository());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.v(TAG + "onError");
+                        LogUtils.v(TAG + "onError: " + e);
+                        getActionbarWatchlistHandler().init(App.getComponent().getThreadingModule(), App.getComponent().getDataModule().getLeafletRepository());
                     }
 
                     @Override

@@ -8,7 +8,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements ActionBarInterfac
     public void onBackPressed() {
         // Close Drawer on back pressed
         if (mDrawerLayout.isDrawerVisible(GravityCompat.START))
-            mDrawerLayout.closeDrawer(Gravity.LEFT);
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         else
             super.onBackPressed();
     }
@@ -285,7 +284,9 @@ public class BaseActivity extends AppCompatActivity implements ActionBarInterfac
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        tracker.stopSession();
+        // The tracker is shared by all activities, so only the task's root activity ends its session.
+        if (isTaskRoot())
+            tracker.stopSession();
 
     }
 

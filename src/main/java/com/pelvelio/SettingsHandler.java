@@ -539,6 +539,7 @@ public class SettingsHandler {
     }
 
     private void loadLegacyData() {
+        InputStream inputStream = null;
         try {
             File file = mContext.getFileStreamPath(FILENAME);
             // With no legacy file, the app starts from a fresh AppSettings.
@@ -547,7 +548,7 @@ public class SettingsHandler {
                 mAppsettings = new AppSettings();
             } else {
                 LogUtils.v("File exists");
-                InputStream inputStream = mContext.openFileInput(FILENAME);
+                inputStream = mContext.openFileInput(FILENAME);
                 ObjectInputStream objectinputstream = new ObjectInputStream(inputStream);
                 String json = (String) objectinputstream.readObject();
                 mAppsettings = gson.fromJson(json, AppSettings.class);
@@ -572,6 +573,18 @@ public class SettingsHandler {
             LogUtils.v("Settings: load()" + ": IOException\n" + e.getMessage());
         } catch (ClassNotFoundException e) {
             LogUtils.v("Settings: load()" + ": ClassNotFoundException\n" + e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    LogUtils.v("Settings: load()" + ": IOException\n" + e.getMessage());
+                }
+            }
+        }
+        // A legacy file that cannot be read leaves fresh settings, as no file does.
+        if (mAppsettings == null) {
+            mAppsettings = new AppSettings();
         }
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,6 +61,18 @@ public class AppStartTest extends RunningApp {
         assertEquals(Collections.singletonList("Apotheke am Hafen Versand"), favourites);
     }
 
+    @Test
+    public void anUnreadableOldSettingsFileGivesFreshSettingsThatTheNextStartsRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = context.openFileOutput("mfsettings", Context.MODE_PRIVATE)) {
+            out.write("kein Objektstrom".getBytes("UTF-8"));
+        }
+        context.getSharedPreferences("shared.preferences.pelvelio", Context.MODE_PRIVATE).edit().clear().commit();
+        startAppProcess();
+        restartApp();
+        assertEquals("Lokaler Merkzettel", App.getApplication().getSettingsHandler().getWatchlistByPosition(0).name);
+    }
+
     /**
      * Starts the app again as a new process would, on the data the last run stored, at least five
      * minutes (the sync interval) after the last sync.
@@ -68,6 +81,10 @@ public class AppStartTest extends RunningApp {
         SettingsHandler settings = App.getApplication().getSettingsHandler();
         settings.set("last_sync", 0);
         settings.commit();
+        startAppProcess();
+    }
+
+    private static void startAppProcess() {
         App app = new App();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));

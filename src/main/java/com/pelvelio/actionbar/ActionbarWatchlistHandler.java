@@ -154,9 +154,12 @@ public class ActionbarWatchlistHandler
                     @Override
                     public void onError(Throwable e)
                     {
-                        // Errors are only logged. The watchlist and login flag stay unchanged and
-                        // the action bar is not refreshed.
-                        LogUtils.v(TAG + " onError");
+                        // Without an answer the stored watchlist is selected, the login flag
+                        // stays unchanged, and the action bar shows them.
+                        LogUtils.v(TAG + " onError: " + e);
+                        Watchlist watchlist = App.getApplication().getSettingsHandler().getWatchlistById(getSelectedWatchlistId());
+                        if(watchlist != null)          { App.getApplication().setWatchlist(watchlist); }
+                        updateActionbar();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.pelvelio.presentation.appRater;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,8 +49,11 @@ class AppRaterDialog extends Dialog implements View.OnClickListener {
                 mSettings.set("dontshowagain", "true");
                 mSettings.commit();
             }
-            // Throws ActivityNotFoundException if no app handles market URIs.
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pelvelio")));
+            // Without an app for market URIs there is no store to open, and the dialog just closes.
+            try {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pelvelio")));
+            } catch (ActivityNotFoundException ignored) {
+            }
             dismiss();
         } else if (v == mLater) {
             // Written as strings, while AppRater reads them with getLong. The next prompt comes on

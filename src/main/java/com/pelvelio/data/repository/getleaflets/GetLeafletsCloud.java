@@ -31,6 +31,12 @@ public class GetLeafletsCloud {
                         String resultJson = gson.toJson(result);
                         GetLeaflets getLeaflets = gson.fromJson(resultJson, GetLeaflets.class);
 
+                        // A failed login ends in onError with the server message, whatever
+                        // watchlists the result holds.
+                        if (!getLeaflets.login) {
+                            throw new IllegalArgumentException(getLeaflets.message);
+                        }
+
                         //products muss korrigiert werden
                         List<Watchlist> watchlistList = getLeaflets.watchlists;
                         // Every watchlist is rebuilt with an empty product list, so any products
@@ -45,12 +51,6 @@ public class GetLeafletsCloud {
                         // holds, so the rebuilt entries land in the returned object.
                         watchlistList.clear();
                         watchlistList.addAll(toAdd);
-
-                        // The login check comes only after the watchlists are rewritten. A failed
-                        // login still ends in onError with the server message.
-                        if (!getLeaflets.login) {
-                            throw new IllegalArgumentException(getLeaflets.message);
-                        }
                         return getLeaflets;
                     }
                 });

@@ -18,6 +18,7 @@ import com.pelvelio.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +138,16 @@ public class StartpageTest extends RunningApp {
         Intent market = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.pelvelio", market.getDataString());
+        assertNoRatingDialogIn(controller, 6);
+    }
+
+    @Test
+    public void rateNowWithoutAStoreClosesTheDialogAndAsksNoMore() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<StartpageActivity> controller = Robolectric.buildActivity(StartpageActivity.class).setup();
+        Dialog rating = restartUntilRatingDialog(controller, 2);
+        rating.findViewById(R.id.apprating_btn_now).performClick();
+        assertFalse(rating.isShowing());
         assertNoRatingDialogIn(controller, 6);
     }
 
