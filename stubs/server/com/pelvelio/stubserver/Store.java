@@ -823,7 +823,7 @@ public class Store {
     }
 
     private static double number(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 

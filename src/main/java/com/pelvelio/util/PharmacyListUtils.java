@@ -466,11 +466,10 @@ public class PharmacyListUtils {
     }
 
     /**
-     * Fills the payment section from default_country, which is read here without a null check, so
-     * the caller must supply it. The container is emptied first so that repeated expanding does
-     * not duplicate entries. Options appear in the fixed order of the checks below, one view per
-     * enabled flag. Logo options come first, then credit card, then text options whose German
-     * labels are literals.
+     * Fills the payment section from default_country; without one it stays empty. The container is
+     * emptied first so that repeated expanding does not duplicate entries. Options appear in the
+     * fixed order of the checks below, one view per enabled flag. Logo options come first, then
+     * credit card, then text options whose German labels are literals.
      */
     public static void addPaymentOptions(ViewGroup detailsView,
                                          Pharmacy pharmacyWithDetails,
@@ -479,6 +478,9 @@ public class PharmacyListUtils {
         LayoutInflater inflater = LayoutInflater.from(detailsView.getContext());
         PharmacyDefaultCountry pharmacyDefaultCountry = pharmacyWithDetails.default_country;
         paymentOptions.removeAllViews();
+        if (pharmacyDefaultCountry == null) {
+            return;
+        }
 
         if (pharmacyDefaultCountry.paypal) {
             View paymentOption = getPaymentOptionWithImageView(inflater,

@@ -292,7 +292,7 @@ public class PharmacyMapFragment
             savedInstanceState.putFloat("accuracy", mMyLocation.getAccuracy());
         }
 
-        if (mMapView != null)
+        if (mGoogleMap != null)
         {
             // The zoom is truncated to a whole level, e.g. 14.7 is stored as 14.0.
             float mapZoom = (int) mGoogleMap.getCameraPosition().zoom;
@@ -326,6 +326,10 @@ public class PharmacyMapFragment
         if (mMapView != null)
         {
             mMapView.onDestroy();
+        }
+        if (mLocationAlertDialog != null)
+        {
+            mLocationAlertDialog.dismiss();
         }
     }
 
@@ -481,7 +485,7 @@ public class PharmacyMapFragment
             String lat = String.valueOf(latitude);
             String lon = String.valueOf(longitude);
 
-            findLocalPharmaciesRepository.update(lat, lon)
+            compositeSubscription.add(findLocalPharmaciesRepository.update(lat, lon)
                     .subscribeOn(threadingModule.getIoScheduler())
                     .observeOn(threadingModule.getMainScheduler())
                     .subscribe(new Observer<List<LocalPharmacy>>()
@@ -490,8 +494,8 @@ public class PharmacyMapFragment
                         public void onCompleted()
                         {
                             LogUtils.v(TAG + " onCompleted");
-                            // Only completion returns to the content layout. onNext has already
-                            // replaced the list and redrawn the map.
+                            // Completion, like an error, returns to the content layout. onNext has
+                            // already replaced the list and redrawn the map.
                             mMode = MAP_READY;
                             updateLayout();
                         }
@@ -501,6 +505,8 @@ public class PharmacyMapFragment
                         {
                             LogUtils.v(TAG + " onError");
                             Toast.makeText(mActivity, "Keine lokalen Apotheken gefunden.", Toast.LENGTH_SHORT).show();
+                            mMode = MAP_READY;
+                            updateLayout();
                         }
 
                         @Override
@@ -512,7 +518,7 @@ public class PharmacyMapFragment
                             localPharmacyList = pharmacyList;
                             updateUI();
                         }
-                    });
+                    }));
 
         }
     }
@@ -927,6 +933,7 @@ public class PharmacyMapFragment
     public void onMapReady(GoogleMap googleMap)
     {
         mGoogleMap = googleMap;
+        mGoogleMap.setOnMapLoadedCallback(this);
         // Maps must be initialized before BitmapDescriptorFactory is used below.
         MapsInitializer.initialize(mActivity);
 
@@ -997,8 +1004,8 @@ public class PharmacyMapFragment
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    // Alle Location-Provider abfragen.
-                    List<String> allProv = mLocationManager.getAllProviders();
+                    // Alle Location-Provider abfragen, die die erteilte Berechtigung erlaubt.
+                    List<String> allProv = mLocationManager.getProviders(false);
                     for (String pr : allProv)
                     {
                         // Each provider reports at most once per 60000 ms (one minute) and only

@@ -546,11 +546,11 @@ public class WatchlistActivity extends BaseActivity implements WatchlistView, Ad
             }
 
             if (showLoadMoreButton) {
-                showMorePharmaciesLayout.setVisibility(View.GONE);
-                showMorePharmaciesButton.setOnClickListener(null);
-            } else {
                 showMorePharmaciesLayout.setVisibility(View.VISIBLE);
                 showMorePharmaciesButton.setOnClickListener(this);
+            } else {
+                showMorePharmaciesLayout.setVisibility(View.GONE);
+                showMorePharmaciesButton.setOnClickListener(null);
             }
         }
     }

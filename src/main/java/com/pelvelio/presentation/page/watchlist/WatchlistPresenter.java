@@ -145,9 +145,9 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
                 // Toggle visibility of "More pharmacies" button
                 if (numberOfVisiblePharmacies >= pharmacyList.size()) {
                     pharmaciesForDraw = pharmacyList;
-                    morePharmaciesButtonVisible = true;
                 } else {
                     pharmaciesForDraw = pharmacyList.subList(0, numberOfVisiblePharmacies);
+                    morePharmaciesButtonVisible = true;
                 }
             }
             watchlistView.drawPharmacies(pharmaciesForDraw, morePharmaciesButtonVisible, chosenPharmacyPosition);
@@ -306,6 +306,8 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
                                 });
                     }
                 })
+                // The stored watchlist and the spinner below belong to the main thread.
+                .observeOn(this.threadingModule.getMainScheduler())
                 .map(new Func1<WatchlistViewModel, WatchlistViewModel>() {
                     @Override
                     public WatchlistViewModel call(WatchlistViewModel viewModel) {
@@ -341,7 +343,6 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
                     }
                 })
                 .subscribeOn(this.threadingModule.getIoScheduler())
-                .observeOn(this.threadingModule.getMainScheduler())
                 .subscribe(new Subscriber<WatchlistViewModel>() {
                     @Override
                     public void onCompleted() {
@@ -350,6 +351,8 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        watchlistView.hideLoadingIndicatorForLoadingWatchlist();
+                        watchlistView.hideLoadingIndicatorForLoadingPharmacies();
                         watchlistView.showButtonToReloadData();
                     }
 

@@ -20,13 +20,16 @@ import com.google.android.gms.maps.model.Marker;
 import com.pelvelio.R;
 import com.pelvelio.RunningApp;
 import com.pelvelio.presentation.page.startpage.StartpageActivity;
+import com.pelvelio.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +120,19 @@ public class PharmacyMapTest extends RunningApp {
         assertEquals(1, googleMap.getMarkers().size());
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.marker_gps), googleMap.getMarkers().get(0).getIcon());
         assertEquals(hamburg, googleMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void aFailedSearchShowsTheMapAgain() throws Exception {
+        PharmacyMapActivity map = openMap(true).get();
+        int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        try {
+            locate(map, BERLIN);
+        } finally {
+            server = ApiServer.start(port);
+        }
+        assertEquals("Keine lokalen Apotheken gefunden.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

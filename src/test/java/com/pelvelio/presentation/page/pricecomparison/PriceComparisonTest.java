@@ -133,6 +133,16 @@ public class PriceComparisonTest extends RunningApp {
     }
 
     @Test
+    public void detailsOfAPharmacyWithoutShippingTermsOpenWhole() {
+        final View row = rows(openPriceComparison("3692598")).getChildAt(1);
+        assertEquals("Auenweg Apotheke Versand", text(row, R.id.pharmacy_name));
+        row.findViewById(R.id.details_switch).performClick();
+        await(() -> row.findViewById(R.id.details_container).isShown());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.details_payment_options_container)).getChildCount());
+        assertTrue(text(row, R.id.details_footer_text).startsWith("Daten vom "));
+    }
+
+    @Test
     public void switchesThePackageSizeAndLinksToInfoReportsAndGenerics() {
         final PriceComparisonActivity activity = openTopProduct();
         Intent info = tap(activity, footer(activity, "Produkt-Info"));

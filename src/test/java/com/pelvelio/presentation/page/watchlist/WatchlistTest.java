@@ -133,6 +133,27 @@ public class WatchlistTest extends RunningApp {
     }
 
     @Test
+    public void morePharmaciesShowsTheRestAndATenEuroShippingCostIsNotFree() {
+        PriceComparisonActivity comparison = openPriceComparison("3692598");
+        click(comparison, R.id.add_to_watchlist);
+        clickDialogItem("Nur auf diesem Gerät");
+        click(comparison, R.id.actionbar_watchlist);
+        final WatchlistActivity activity = next(comparison, WatchlistActivity.class);
+        await(() -> pharmacyRows(activity).getChildCount() == 5);
+        assertTrue(activity.findViewById(R.id.more_pharmacies_layout).isShown());
+        click(activity, R.id.more_pharmacies_button);
+        await(() -> pharmacyRows(activity).getChildCount() == 6);
+        assertFalse(activity.findViewById(R.id.more_pharmacies_layout).isShown());
+        final View talweg = pharmacyRows(activity).getChildAt(5);
+        assertEquals("Talweg Apotheke Versand", text(talweg, R.id.pharmacy_name));
+        assertEquals("inkl. Versand 10,00 €", text(talweg, R.id.shippingcosts));
+        talweg.findViewById(R.id.details_switch).performClick();
+        await(() -> talweg.findViewById(R.id.details_container).isShown());
+        assertEquals("10,00 €", text(talweg, R.id.details_shippingcosts_pricetag));
+        assertTrue(talweg.findViewById(R.id.details_shippingcosts_info_container).isShown());
+    }
+
+    @Test
     public void theBasePriceNamesItsOwnQuantityAndUnit() {
         WatchlistActivity activity = openList("anna.muster@example.org", "apfel123", 2);
         assertEquals("Grundpreis: 24,80 € je 100 ml", text(productRows(activity).getChildAt(0), R.id.price_per_unit));
