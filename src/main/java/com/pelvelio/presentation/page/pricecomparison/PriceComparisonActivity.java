@@ -85,7 +85,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so anything the base class does with the page name
         // during its own onCreate already sees this value.
-        trackerPageName = getString(R.string.erfahrungsberichte);
+        trackerPageName = getString(R.string.tracker_pharmacy_list);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pharmacy_list);
@@ -202,11 +202,12 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
 
     @Override
     public void draw(PriceComparisonViewModel viewModel) {
-        // Listeners of the rows drawn last time are detached before the list is rebuilt. The rows
-        // themselves are removed in drawPharmacies.
+        // Listeners of the rows drawn last time are detached and forgotten before the list is
+        // rebuilt. The rows themselves are removed in drawPharmacies.
         for (View view : clickListener) {
             view.setOnClickListener(null);
         }
+        clickListener.clear();
 
         hideLoadingIndicator();
 

@@ -36,6 +36,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func4;
 import rx.subscriptions.CompositeSubscription;
@@ -117,6 +118,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
     private String productPzn;
     private PriceComparisonViewModel priceComparisonViewModel;
     private CompositeSubscription compositeSubscription;
+    private Subscription loadSubscription;
     private GetReportsByPznRepository getReportsByPznRepository;
 
 
@@ -186,11 +188,15 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
     private void load(final Sorting sorting, final int offset) {
 
         view.showLoadingIndicator();
+        // A newer load replaces one still running, so an older answer cannot be drawn last.
+        if (loadSubscription != null) {
+            compositeSubscription.remove(loadSubscription);
+        }
 
         // The product is fetched first because its PZN feeds the pharmacy request. The three
         // further requests then run in zip. zip emits only when all of them have emitted; if any
         // one fails, nothing is drawn and onError is called.
-        compositeSubscription.add(productRepository.getProductByPzn(productPzn)
+        compositeSubscription.add(loadSubscription = productRepository.getProductByPzn(productPzn)
                 .flatMap(new Func1<Product, Observable<PriceComparisonViewModel>>() {
                     @Override
                     public Observable<PriceComparisonViewModel> call(Product product) {

@@ -149,6 +149,15 @@ public class ProductInfoActivity extends BaseActivity implements ProductInfoView
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // An open dialog goes with the screen.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Hides content and error together. hideLoadingIndicator only hides the spinner; showing
      * content is left to the draw methods or showError.
@@ -318,10 +327,11 @@ public class ProductInfoActivity extends BaseActivity implements ProductInfoView
                     .replace("\u00df", "&szlig;")
                     .replace("<p>\u00a0</p>", "")
                     .replace("<p></p>", "");
-            // Loaded as text/html in UTF-8 with an inline body style and no base URL.
-            webView.loadData("<?xml version=\"1.0\" encoding=\"utf-8\" ?>"
+            // Loaded as text/html in UTF-8 with an inline body style and no base URL. Unlike
+            // loadData, this takes the text as it is, so a '#' does not end it.
+            webView.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"utf-8\" ?>"
                     + "<body style='color: #333; padding:0; margin:0;'>" + productInfo + "</body>",
-                    "text/html", "utf-8");
+                    "text/html", "utf-8", null);
         }
     }
 

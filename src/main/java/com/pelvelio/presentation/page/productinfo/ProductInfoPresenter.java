@@ -61,7 +61,7 @@ public class ProductInfoPresenter implements Presenter<ProductInfoView>, Observe
     @Override
     public void detach() {
         LogUtils.v(TAG + " detach");
-        // Cancels the watchlist update requests added in the dialog handlers.
+        // Cancels the load and the watchlist update requests added in the dialog handlers.
         compositeSubscription.unsubscribe();
     }
 
@@ -95,10 +95,10 @@ public class ProductInfoPresenter implements Presenter<ProductInfoView>, Observe
     private void loadAndDraw() {
         view.showLoadingIndicator();
 
-        productRepository.getProductByPzn(productPzn)
+        compositeSubscription.add(productRepository.getProductByPzn(productPzn)
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(this);
+                .subscribe(this));
     }
 
     public void onAddToWatchlistClicked() {

@@ -82,6 +82,15 @@ public class ReportActivity extends BaseActivity implements ReportView, View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        // An open dialog goes with the screen.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View clickedView) {
         // Only the header's watchlist button is handled here. Every other click goes to the base
         // class.

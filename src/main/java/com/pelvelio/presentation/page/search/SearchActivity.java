@@ -168,6 +168,15 @@ public class SearchActivity extends BaseActivity implements SearchView, View.OnC
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // An open dialog goes with the screen.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void setupProductSearchActionBar() {
         setupActionBar();
 

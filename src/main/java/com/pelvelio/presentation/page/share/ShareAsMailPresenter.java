@@ -70,6 +70,7 @@ public class ShareAsMailPresenter implements Presenter<ShareAsMailView>, TextWat
         Log.v(TAG, " onError");
         LogUtils.v(e.getLocalizedMessage());
         // Load and send failures both end up here and show the same generic toast.
+        view.hideLoadingIndicator();
         view.showError();
     }
 
@@ -123,6 +124,10 @@ public class ShareAsMailPresenter implements Presenter<ShareAsMailView>, TextWat
     }
 
     public void onClick() {
+        // Nothing is sent before the form is loaded.
+        if (viewModel == null) {
+            return;
+        }
         // The address is checked at click time. An invalid one shows a message and sends nothing.
         if (Utils.isValidEmailAddress(viewModel.mail)) {
             sendProductList(viewModel);
@@ -132,7 +137,7 @@ public class ShareAsMailPresenter implements Presenter<ShareAsMailView>, TextWat
     }
 
     private void loadViewModel() {
-        Observable.create(new Observable.OnSubscribe<ShareAsMailViewModel>() {
+        compositeSubscription.add(Observable.create(new Observable.OnSubscribe<ShareAsMailViewModel>() {
             @Override
             public void call(Subscriber<? super ShareAsMailViewModel> subscriber) {
                 // Runs on the IO scheduler. If parseInt throws here, the exception reaches onError
@@ -155,7 +160,7 @@ public class ShareAsMailPresenter implements Presenter<ShareAsMailView>, TextWat
         })
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(this);
+                .subscribe(this));
     }
 
     private void sendProductList(final ShareAsMailViewModel viewModel) {

@@ -82,6 +82,9 @@ class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.ViewHol
                 Glide.with(mContext).load(topProduct.productImage)
                         .apply(new RequestOptions().placeholder(R.drawable.no_product_image))
                         .into(holder.articleImage);
+            } else {
+                Glide.with(mContext).clear(holder.articleImage);
+                holder.articleImage.setImageResource(R.drawable.no_product_image);
             }
 
             // set product name
@@ -110,13 +113,15 @@ class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.ViewHol
             // show price saving if its valid
             Double minPrice = topProduct.minPrice;
             Double uvp = topProduct.uvp;
-            // A saving is only computed when both minPrice and uvp are positive. A saving of null
-            // leaves the view's visibility unchanged.
+            // A saving is only computed when both minPrice and uvp are positive. Without one the
+            // view is hidden.
             if (minPrice > 0 && uvp > 0) {
                 Long priceSaving = Utils.getPriceSaving(minPrice, uvp);
                 if (priceSaving != null) {
                     holder.priceSaving.setVisibility(View.VISIBLE);
                     holder.priceSaving.setText(priceSaving.toString() + " %");
+                } else {
+                    holder.priceSaving.setVisibility(View.GONE);
                 }
             } else {
                 holder.priceSaving.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.pelvelio.presentation.page.productinfo;
 
+import android.webkit.WebView;
 
 import com.pelvelio.R;
 import com.pelvelio.RunningApp;
@@ -11,6 +12,7 @@ import static com.pelvelio.UserSteps.openPriceComparison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProductInfoTest extends RunningApp {
 
@@ -25,6 +27,8 @@ public class ProductInfoTest extends RunningApp {
         assertEquals("400 mg Ibuprofen\n", text(info, R.id.active_substance_list));
         assertFalse(info.findViewById(R.id.recipe).isShown());
         assertTrue(info.findViewById(R.id.webview).isShown());
+        String page = shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<body style='color: #333; padding:0; margin:0;'><p><b>Anwendungsgebiet:</b> Leichte"));
     }
 
     @Test

@@ -6,10 +6,13 @@ import com.pelvelio.R;
 import com.pelvelio.RunningApp;
 import com.pelvelio.presentation.page.watchlist.WatchlistActivity;
 import com.pelvelio.presentation.page.watchlist.WatchlistTest;
+import com.pelvelio.stubserver.ApiServer;
 import com.pelvelio.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +52,21 @@ public class ShareAsMailTest extends RunningApp {
         assertEquals("Bitte mitbringen", mail.notice);
         assertEquals("{1234573=2, 6611223=1, 15935746=1}", mail.pzns.toString());
         assertEquals("Die Liste wurde an freundin@example.org gesendet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSendHidesTheLoadingIndicatorAndKeepsTheForm() throws Exception {
+        ShareAsMailActivity activity = openForHausapotheke();
+        int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        try {
+            click(activity, R.id.send_button);
+            await(() -> "Die E-Mail konnte nicht verschickt werden.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = ApiServer.start(port);
+        }
+        assertFalse(activity.findViewById(R.id.progress_layout).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
