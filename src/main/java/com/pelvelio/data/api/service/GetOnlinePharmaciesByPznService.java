@@ -9,13 +9,9 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 public interface GetOnlinePharmaciesByPznService {
-    /**
-     * The Java parameter pharmacyIds goes out under the form name favoritePharmacyIds. Only the
-     * annotation name reaches the server.
-     */
     @FormUrlEncoded
     @POST("json/getOnlinePharmaciesByPzn/")
     Observable<ApiRootArray> get(@Field("apikey") String apikey,
-                                 @Field("pzns") String pzns, @Field("favoritePharmacyIds") String pharmacyIds,
+                                 @Field("pzns") String pzns, @Field("favoritePharmacyIds") String favoritePharmacyIds,
                                  @Field("sort") String sort);
 }

@@ -36,14 +36,14 @@ public class Watchlist {
     public Watchlist addProdukt(Watchlist w,Product product)
     {
         // A product already in the list gets its quantity raised in place instead of a second entry
-        String name = product.pzn;
+        String pzn = product.pzn;
         boolean hasInserted=false;
         int thisIndex =-1;
         Product old=null;
         for (Product p : productList){
             thisIndex++;
             // A null pzn on the new product throws here as soon as the list is not empty.
-            if (name.equals(p.pzn)) {
+            if (pzn.equals(p.pzn)) {
                 Integer unityAnzahl = p.orderQuantity;
                 Integer newUnits = product.orderQuantity;
                 Integer lastUnityOrderAmount = unityAnzahl + newUnits;

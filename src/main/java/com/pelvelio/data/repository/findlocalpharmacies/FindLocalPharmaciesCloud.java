@@ -30,20 +30,18 @@ public class FindLocalPharmaciesCloud {
         return service.get(apiKey, latitude, longitude, offset).map(new Func1<ApiRootFindLocalPharmacies, List<LocalPharmacy>>() {
             @Override
             public List<LocalPharmacy> call(ApiRootFindLocalPharmacies apiRoot) {
-                List<ApiLocalPharmacy> resultSet = apiRoot.getResultList();
+                List<ApiLocalPharmacy> resultList = apiRoot.getResultList();
 
                 // Convert the API model into the app model via a JSON round trip
                 Gson gson = new Gson();
                 // Fields are matched by JSON name, so API fields with no counterpart in
-                // LocalPharmacy are dropped. A null result set comes back as null.
-                String json = gson.toJson(resultSet);
+                // LocalPharmacy are dropped. A null result list comes back as null.
+                String json = gson.toJson(resultList);
                 // The anonymous TypeToken subclass keeps the generic element type; without it,
                 // Gson could not know the elements are LocalPharmacy.
-                Type t = new TypeToken<List<LocalPharmacy>>() {
+                Type listType = new TypeToken<List<LocalPharmacy>>() {
                 }.getType();
-                List<LocalPharmacy> list = gson.fromJson(json, t);
-
-                return list;
+                return gson.fromJson(json, listType);
             }
         });
     }

@@ -27,8 +27,7 @@ public class FindLocalPharmaciesRepository {
         return Observable.zip(cloud.get(NetworkUtils.getApiKey(), latitude, longitude, "0"), cache.list(), new Func2<List<LocalPharmacy>, List<LocalPharmacy>, List<LocalPharmacy>>() {
             @Override
             public List<LocalPharmacy> call(List<LocalPharmacy> cloudList, List<LocalPharmacy> cacheList) {
-                List<LocalPharmacy> merge = LocalPharmaciesMerger.merge(cloudList, cacheList);
-                return merge;
+                return LocalPharmaciesMerger.merge(cloudList, cacheList);
             }
         }).flatMap(new Func1<List<LocalPharmacy>, Observable<List<LocalPharmacy>>>() {
             @Override

@@ -25,12 +25,9 @@ public class GetAreasOfApplicationCache {
         return Observable.defer(new Func0<Observable<List<AreaOfApplication>>>() {
             @Override
             public Observable<List<AreaOfApplication>> call() {
-
-                {
-                    if (map.containsKey(id))
-                        map.remove(id);
-                    map.put(id, valueList);
-                }
+                if (map.containsKey(id))
+                    map.remove(id);
+                map.put(id, valueList);
                 return Observable.just(valueList);
             }
         });

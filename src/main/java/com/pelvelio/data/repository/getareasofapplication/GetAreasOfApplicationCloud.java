@@ -39,8 +39,7 @@ public class GetAreasOfApplicationCloud {
                         // it, Gson would build maps instead of AreaOfApplication objects.
                         Type listType = new TypeToken<List<AreaOfApplication>>() {
                         }.getType();
-                        List<AreaOfApplication> list = gson.fromJson(resultJson, listType);
-                        return list;
+                        return gson.fromJson(resultJson, listType);
                     }
                 });
     }

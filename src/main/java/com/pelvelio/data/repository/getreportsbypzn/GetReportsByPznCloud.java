@@ -38,8 +38,7 @@ public class GetReportsByPznCloud {
                         // would yield maps instead of GetReportsByPzn objects.
                         Type listType = new TypeToken<List<GetReportsByPzn>>() {
                         }.getType();
-                        List<GetReportsByPzn> list = gson.fromJson(resultJson, listType);
-                        return list;
+                        return gson.fromJson(resultJson, listType);
                     }
                 });
     }

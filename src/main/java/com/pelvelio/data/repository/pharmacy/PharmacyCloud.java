@@ -92,12 +92,11 @@ public class PharmacyCloud {
                 .map(new Func1<ApiRoot, GetOnlinePharmacyDetailsByPharmacyId>() {
                     @Override
                     public GetOnlinePharmacyDetailsByPharmacyId call(ApiRoot apiRoot) {
-                        ApiResult r = apiRoot.getResult();
+                        ApiResult result = apiRoot.getResult();
                         final Gson gson = new Gson();
-                        String resultJson = gson.toJson(r);
+                        String resultJson = gson.toJson(result);
                         Pharmacy pharmacy = gson.fromJson(resultJson, Pharmacy.class);
-                        GetOnlinePharmacyDetailsByPharmacyId id = new GetOnlinePharmacyDetailsByPharmacyId(pharmacy);
-                        return id;
+                        return new GetOnlinePharmacyDetailsByPharmacyId(pharmacy);
                     }
                 });
     }
@@ -115,8 +114,7 @@ public class PharmacyCloud {
                         final Gson gson = new Gson();
                         String resultJson = gson.toJson(result);
                         Pharmacy pharmacy = gson.fromJson(resultJson, Pharmacy.class);
-                        GetOnlinePharmacyByPharmacyId getOnlinePharmacyByPharmacyId = new GetOnlinePharmacyByPharmacyId(pharmacy);
-                        return getOnlinePharmacyByPharmacyId;
+                        return new GetOnlinePharmacyByPharmacyId(pharmacy);
                     }
                 });
     }
@@ -140,8 +138,7 @@ public class PharmacyCloud {
                             Pharmacy pharmacy = gson.fromJson(resultJson, Pharmacy.class);
                             pharmacyList.add(pharmacy);
                         }
-                        GetOnlinePharmaciesByPzn getOnlinePharmaciesByPzn = new GetOnlinePharmaciesByPzn(pharmacyList);
-                        return getOnlinePharmaciesByPzn;
+                        return new GetOnlinePharmaciesByPzn(pharmacyList);
                     }
                 });
     }
@@ -159,12 +156,11 @@ public class PharmacyCloud {
                         // If the response has no add block, the getters below throw, and the
                         // subscriber gets onError.
                         ApiAddFavoritePharmaciesAdd add = result.getAdd();
-                        AddFavoritePharmacies addFavoritePharmacies = new AddFavoritePharmacies(
+                        return new AddFavoritePharmacies(
                                 result.getLogin(),
                                 result.getMessage(),
                                 add.getStatus(),
                                 add.getMessage());
-                        return addFavoritePharmacies;
                     }
                 });
     }
@@ -180,12 +176,11 @@ public class PharmacyCloud {
                     public RemoveFavoritePharmacy call(ApiRootRemoveFavoritePharmacy apiRoot) {
                         ApiRemoveFavoritePharmacy result = apiRoot.getResult();
                         ApiRemoveFavoritePharmacyRemove remove = result.getRemove();
-                        RemoveFavoritePharmacy removeFavoritePharmacy = new RemoveFavoritePharmacy(
+                        return new RemoveFavoritePharmacy(
                                 result.getLogin(),
                                 result.getMessage(),
                                 remove.getStatus(),
                                 remove.getMessage());
-                        return removeFavoritePharmacy;
                     }
                 });
     }

@@ -71,9 +71,7 @@ public class ProductCloud {
                 Type listType = new TypeToken<List<Product>>() {}.getType();
                 // A null result list serializes to "null" and comes back as null, not as an empty
                 // list.
-                List<Product> list = gson.fromJson(resultJson, listType);
-
-                return list;
+                return gson.fromJson(resultJson, listType);
             }
         });
 	}
@@ -88,8 +86,7 @@ public class ProductCloud {
                         Gson gson = new Gson();
 			            String resultJson = gson.toJson(result);
 			            // Same JSON round trip for a single result, so fields again match by name.
-			            Product product = gson.fromJson(resultJson, Product.class);
-			            return product;
+			            return gson.fromJson(resultJson, Product.class);
                     }
                 });
 	}
@@ -104,9 +101,7 @@ public class ProductCloud {
 				Gson gson = new Gson();
 	            String resultJson = gson.toJson(resultList);
 	            Type listType = new TypeToken<List<Product>>() {}.getType();
-	            List<Product> list = gson.fromJson(resultJson, listType);
-
-				return list;
+				return gson.fromJson(resultJson, listType);
 			}
 		});
 	}
@@ -122,9 +117,7 @@ public class ProductCloud {
                 Gson gson = new Gson();
                 String resultJson = gson.toJson(resultList);
                 Type listType = new TypeToken<List<Product>>() {}.getType();
-                List<Product> list = gson.fromJson(resultJson, listType);
-
-                return list;
+                return gson.fromJson(resultJson, listType);
             }
         });
 	}
@@ -137,8 +130,7 @@ public class ProductCloud {
 				Gson gson = new Gson();
             	String resultJson = gson.toJson(resultList);
             	Type listType = new TypeToken<List<Product> >() {}.getType();
-            	List<Product> list = gson.fromJson(resultJson, listType);
-				return list;
+				return gson.fromJson(resultJson, listType);
 			}
 		});
 	}
@@ -152,8 +144,7 @@ public class ProductCloud {
 				Gson gson = new Gson();
 				String resultJson = gson.toJson(result);
 				// Same round trip into SendProductList. The pzns go out as one string.
-				SendProductList sendProductList = gson.fromJson(resultJson, SendProductList.class);
-                return sendProductList;
+                return gson.fromJson(resultJson, SendProductList.class);
 			}
 		});
 	}

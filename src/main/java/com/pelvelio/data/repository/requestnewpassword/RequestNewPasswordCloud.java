@@ -26,14 +26,14 @@ public class RequestNewPasswordCloud {
                         // name.
                         Gson gson = new Gson();
                         String json = gson.toJson(result);
-                        RequestNewPassword newPasswordResonse = gson.fromJson(json, RequestNewPassword.class);
+                        RequestNewPassword newPasswordResponse = gson.fromJson(json, RequestNewPassword.class);
                         // A false status is thrown as an IllegalArgumentException with the server
                         // message. map delivers it as onError, so onNext only receives successful
                         // responses.
-                        if (!newPasswordResonse.status) {
-                            throw new IllegalArgumentException(newPasswordResonse.message);
+                        if (!newPasswordResponse.status) {
+                            throw new IllegalArgumentException(newPasswordResponse.message);
                         }
-                        return newPasswordResonse;
+                        return newPasswordResponse;
                     }
                 });
     }

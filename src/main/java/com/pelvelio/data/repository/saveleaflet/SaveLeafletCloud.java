@@ -21,21 +21,21 @@ public class SaveLeafletCloud {
     }
 
     /**
-     * Emits one SaveLeaflet per response. A null result makes tmp.getSave() throw, which map turns
+     * Emits one SaveLeaflet per response. A null result makes result.getSave() throw, which map turns
      * into onError.
      */
-    public Observable<SaveLeaflet> save(final String apikey, String mail, String password, String leafletId, String pzns) {
-        return saveLeafletService.save(apikey, mail, password, leafletId, pzns)
+    public Observable<SaveLeaflet> save(final String apikey, String mail, String password, String leafletName, String pzns) {
+        return saveLeafletService.save(apikey, mail, password, leafletName, pzns)
                 .map(new Func1<ApiRootSaveLeaflet, SaveLeaflet>() {
                     @Override
                     public SaveLeaflet call(ApiRootSaveLeaflet apiRootSaveLeaflet) {
-                        ApiSaveLeaflet tmp = apiRootSaveLeaflet.getResult();
+                        ApiSaveLeaflet result = apiRootSaveLeaflet.getResult();
                         // Gson round trip: fields of ApiSaveLeaflet whose JSON names match
                         // SaveLeaflet are copied, and the rest keep their defaults.
                         Gson gson = new Gson();
-                        String json = gson.toJson(tmp);
+                        String json = gson.toJson(result);
                         SaveLeaflet saveLeaflet = gson.fromJson(json, SaveLeaflet.class);
-                        ApiSaveLeafletSave saveLeafletSave = tmp.getSave();
+                        ApiSaveLeafletSave saveLeafletSave = result.getSave();
                         // The watchlist id sits in a nested save object and is only applied when
                         // that object is present.
                         if (saveLeafletSave != null) {

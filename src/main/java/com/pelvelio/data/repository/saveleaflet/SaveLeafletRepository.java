@@ -15,7 +15,7 @@ public class SaveLeafletRepository {
     /**
      * Adds the API key from NetworkUtils, so callers pass only credentials and leaflet data.
      */
-    public Observable<SaveLeaflet> save(String mail, String password, String leafletId, String pzns) {
-        return cloud.save(NetworkUtils.getApiKey(), mail, password, leafletId, pzns);
+    public Observable<SaveLeaflet> save(String mail, String password, String leafletName, String pzns) {
+        return cloud.save(NetworkUtils.getApiKey(), mail, password, leafletName, pzns);
     }
 }

@@ -27,11 +27,11 @@ public class SolrCache {
                 if ((solrSuggestionList != null) && (!solrSuggestionList.isEmpty())) {
                     // The whole list is filed under the query of its first element.
                     SolrSuggestion solrSuggestion = solrSuggestionList.get(0);
-                    String query = SolrCache.this.getQuery(solrSuggestion);
+                    String query = getQuery(solrSuggestion);
                     if (map.containsKey(query)) {
                         map.remove(query);
                     }
-                    SolrCache.this.map.put(query, solrSuggestionList);
+                    map.put(query, solrSuggestionList);
                     subscriber.onNext(solrSuggestionList);
                 }
                 subscriber.onCompleted();

@@ -31,8 +31,7 @@ public class SolrCloud {
                 // back as maps. A null input yields a null list.
                 Type listType = new TypeToken<List<SolrSuggestion>>() {
                 }.getType();
-                List<SolrSuggestion> solrSuggestions = gson.fromJson(json, listType);
-                return solrSuggestions;
+                return gson.fromJson(json, listType);
             }
         });
     }

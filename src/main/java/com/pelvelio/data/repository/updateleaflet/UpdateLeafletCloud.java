@@ -29,8 +29,7 @@ public class UpdateLeafletCloud {
                         // UpdateLeaflet. A null result gives a null UpdateLeaflet.
                         Gson gson = new Gson();
                         String json = gson.toJson(apiResult);
-                        UpdateLeaflet updateLeaflet = gson.fromJson(json, UpdateLeaflet.class);
-                        return updateLeaflet;
+                        return gson.fromJson(json, UpdateLeaflet.class);
                     }
                 });
     }
