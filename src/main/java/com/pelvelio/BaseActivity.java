@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements ActionBarInterfac
 
     private void updateWatchlistArticleCount(ViewGroup actionbarLayout) {
         ViewGroup articleCountLayout = (ViewGroup) actionbarLayout.findViewById(R.id.watchlist_article_count_layout);
-        TextView article_count = (TextView) actionbarLayout.findViewById(R.id.watchlist_article_count);
+        TextView articleCount = (TextView) actionbarLayout.findViewById(R.id.watchlist_article_count);
 
         Watchlist watchlist = App.getApplication().getCurrentWatchlist();
         // With no current watchlist the badge is left as it was. A null product list counts as 0
@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements ActionBarInterfac
             if (currentWatchlistProductListSize == 0) {
                 articleCountLayout.setVisibility(View.GONE);
             } else {
-                article_count.setText(currentWatchlistProductListSize + " Artikel");
+                articleCount.setText(currentWatchlistProductListSize + " Artikel");
                 articleCountLayout.setVisibility(View.VISIBLE);
             }
 

@@ -163,7 +163,6 @@ public class SettingsHandler {
                     @Override
                     public void onNext(GetFavoritePharmacies getFavoritePharmacies) {
                         LogUtils.v(TAG + " getFavoritePharmacies onError");
-                        boolean login = getFavoritePharmacies.login;
                         List<Long> favIds = getFavoritePharmacies.favoritePharmacies;
                         // The local list is cleared before the null/empty check, so an empty
                         // server list also empties the local favorites.
@@ -317,15 +316,15 @@ public class SettingsHandler {
         set(FAVORITE_APOS, "");
     }
 
-    // Calls removeFavoriteApofLocally and removeFavoriteApoOnServer.
+    // Calls removeFavoriteApoLocally and removeFavoriteApoOnServer.
     private void removeFavouritePharmacy(Integer favouritePharmacy) {
         // Local removal first, then an asynchronous server call whose errors are only logged.
-        removeFavoriteApofLocally(favouritePharmacy);
+        removeFavoriteApoLocally(favouritePharmacy);
         removeFavoriteApoOnServer(favouritePharmacy);
     }
 
     // Removes the favoritePharmacyId from mAppSettings (local)
-    private void removeFavoriteApofLocally(int favoriteApoId) {
+    private void removeFavoriteApoLocally(int favoriteApoId) {
         List<Integer> favoriteApos = getFavoriteApos();
         if (!favoriteApos.contains(favoriteApoId)) {
             return;
@@ -494,7 +493,7 @@ public class SettingsHandler {
                     file.createNewFile();
                 }
 
-                OutputStream outputStream = mContext.openFileOutput(FILENAME, mContext.MODE_PRIVATE);
+                OutputStream outputStream = mContext.openFileOutput(FILENAME, Context.MODE_PRIVATE);
                 ObjectOutputStream objectoutputstream = new ObjectOutputStream(outputStream);
                 String json = gson.toJson(mAppsettings, AppSettings.class);
 

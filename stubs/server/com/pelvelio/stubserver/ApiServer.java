@@ -88,51 +88,51 @@ public class ApiServer {
         }
     }
 
-    private Object route(String name, Map<String, String> f) {
+    private Object route(String name, Map<String, String> form) {
         switch (name) {
             case "getTopProducts":
-                return store.topProducts(f.get("limit"));
+                return store.topProducts(form.get("limit"));
             case "getProductsBySearchString":
-                return store.search(f.get("searchString"), f.get("offset"), f.get("order"));
+                return store.search(form.get("searchString"), form.get("offset"), form.get("order"));
             case "getProductsByAreaOfApplication":
-                return store.productsOfArea(f.get("applicationAreaId"), f.get("offset"), f.get("limit"));
+                return store.productsOfArea(form.get("applicationAreaId"), form.get("offset"), form.get("limit"));
             case "getAreasOfApplication":
-                return store.areas(f.get("applicationAreaId"));
+                return store.areas(form.get("applicationAreaId"));
             case "getProductByPzn":
-                return store.product(f.get("pzn"));
+                return store.product(form.get("pzn"));
             case "getGenericsByPzn":
-                return store.generics(f.get("pzn"));
+                return store.generics(form.get("pzn"));
             case "getReportsByPzn":
-                return store.reports(f.get("pzn"));
+                return store.reports(form.get("pzn"));
             case "getOnlinePharmaciesByPzn":
-                return store.pharmaciesForPzns(f.get("pzns"), f.get("favoritePharmacyIds"), f.get("sort"));
+                return store.pharmaciesForPzns(form.get("pzns"), form.get("favoritePharmacyIds"), form.get("sort"));
             case "getOnlinePharmacyByPharmacyId":
-                return store.pharmacyForPzns(f.get("pzns"), f.get("pharmacyId"));
+                return store.pharmacyForPzns(form.get("pzns"), form.get("pharmacyId"));
             case "getOnlinePharmacyDetailsByPharmacyId":
-                return store.pharmacyDetails(f.get("pharmacyId"));
+                return store.pharmacyDetails(form.get("pharmacyId"));
             case "findLocalPharmacies":
-                return store.localPharmacies(f.get("latitude"), f.get("longitude"), f.get("offset"));
+                return store.localPharmacies(form.get("latitude"), form.get("longitude"), form.get("offset"));
             case "registerUser":
-                return store.register(f.get("email"), f.get("newsletter"), f.get("favoritePharmacyIds"),
-                        f.get("leafletPZNs"), f.get("leafletName"));
+                return store.register(form.get("email"), form.get("newsletter"), form.get("favoritePharmacyIds"),
+                        form.get("leafletPZNs"), form.get("leafletName"));
             case "requestNewPassword":
-                return store.newPassword(f.get("email"));
+                return store.newPassword(form.get("email"));
             case "getLeaflets":
-                return store.leaflets(f.get("loginEmail"), f.get("loginPassword"));
+                return store.leaflets(form.get("loginEmail"), form.get("loginPassword"));
             case "getLeaflet":
-                return store.leaflet(f.get("loginEmail"), f.get("loginPassword"), f.get("leafletId"));
+                return store.leaflet(form.get("loginEmail"), form.get("loginPassword"), form.get("leafletId"));
             case "updateLeaflet":
-                return store.updateLeaflet(f.get("loginEmail"), f.get("loginPassword"), f.get("leafletId"), f.get("pzns"));
+                return store.updateLeaflet(form.get("loginEmail"), form.get("loginPassword"), form.get("leafletId"), form.get("pzns"));
             case "saveLeaflet":
-                return store.saveLeaflet(f.get("loginEmail"), f.get("loginPassword"), f.get("leafletName"), f.get("pzns"));
+                return store.saveLeaflet(form.get("loginEmail"), form.get("loginPassword"), form.get("leafletName"), form.get("pzns"));
             case "getFavoritePharmacies":
-                return store.favorites(f.get("loginEmail"), f.get("loginPassword"));
+                return store.favorites(form.get("loginEmail"), form.get("loginPassword"));
             case "addFavoritePharmacies":
-                return store.addFavorites(f.get("loginEmail"), f.get("loginPassword"), f.get("pharmacyIds"));
+                return store.addFavorites(form.get("loginEmail"), form.get("loginPassword"), form.get("pharmacyIds"));
             case "removeFavoritePharmacy":
-                return store.removeFavorite(f.get("loginEmail"), f.get("loginPassword"), f.get("pharmacyId"));
+                return store.removeFavorite(form.get("loginEmail"), form.get("loginPassword"), form.get("pharmacyId"));
             case "sendProductList":
-                return store.sendProductList(f.get("email"), f.get("leafletName"), f.get("notice"), f.get("pzns"));
+                return store.sendProductList(form.get("email"), form.get("leafletName"), form.get("notice"), form.get("pzns"));
             default:
                 throw new NoSuchElementException("Unbekannte Schnittstelle: " + name);
         }

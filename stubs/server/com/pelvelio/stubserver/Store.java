@@ -655,7 +655,7 @@ public class Store {
             Leaflet l = newLeaflet(leafletName == null || leafletName.isBlank() ? "Merkzettel" : leafletName, pzns);
             u.leaflets.add(l);
             Map<String, Object> id = new LinkedHashMap<>();
-            id.put("leafletId", (long) l.id);
+            id.put("leafletId", l.id);
             m.put("message", "Merkzettel angelegt.");
             m.put("watchlistId", id);
         }

@@ -46,15 +46,15 @@ public class PharmacyListUtils {
 
     /**
      * Inflates one watchlist pharmacy row and appends it to container. Every view given the shared
-     * listener is added to clickListener, which the caller owns. The chosen-pharmacy type uses its
-     * own layout; every other type uses list_item_pharmacy. A PRODUCT_SEARCH type matches no
+     * listener is added to viewsWithClickListener, which the caller owns. The chosen-pharmacy type
+     * uses its own layout; every other type uses list_item_pharmacy. A PRODUCT_SEARCH type matches no
      * branch below, so no button is shown. NewApi is suppressed because setElevation is guarded by
      * the SDK check.
      */
     @SuppressLint("NewApi")
     public static void drawWatchlistPharmacy(ViewGroup container, Pharmacy pharmacy, int position,
                                              PharmacyListButtonType pharmacyButtonType,
-                                             List<View> clickListener,
+                                             List<View> viewsWithClickListener,
                                              OnClickListener onClickListener) {
         Context context = container.getContext();
         View pharmacyLayout;
@@ -89,7 +89,7 @@ public class PharmacyListUtils {
         // The switch carries the whole row as its tag so the click handler can hand the row to a
         // toggle method.
         detailsSwitch.setTag(pharmacyLayout);
-        clickListener.add(detailsSwitch);
+        viewsWithClickListener.add(detailsSwitch);
 
         double rating = pharmacy.ratingAvg;
         Integer ratingCount = pharmacy.ratingCount;
@@ -101,7 +101,7 @@ public class PharmacyListUtils {
         nameView.setText(pharmacy.name);
 
         // The logo gets the listener only when a logo URL exists. In this method the logo is not
-        // added to clickListener.
+        // added to viewsWithClickListener.
         if (pharmacy.pharmacyLogo != null) {
             pharmacyLogo.setOnClickListener(onClickListener);
             Glidewrapper.loadImage(pharmacyLogo.getContext(), pharmacy.pharmacyLogo, pharmacyLogo, R.drawable.apo_kein_logo);
@@ -160,7 +160,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
 
         } else if (pharmacyButtonType.equals(WATCHLIST_SELECTABLE_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
@@ -171,7 +171,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
 
         } else if (pharmacyButtonType.equals(WATCHLIST_SELECTED_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
@@ -182,7 +182,7 @@ public class PharmacyListUtils {
             button.setVisibility(View.VISIBLE);
             button.setTag(buttonTagMap);
             button.setOnClickListener(null);
-            clickListener.remove(button);
+            viewsWithClickListener.remove(button);
         } else if (pharmacyButtonType.equals(WATCHLIST_CHOSEN_NOT_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
             buttonTagMap.put("buttonType", WATCHLIST_CHOSEN_NOT_IN_LIST_PHARMACY);
@@ -192,7 +192,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardView.setElevation(0);
             }
@@ -300,7 +300,7 @@ public class PharmacyListUtils {
     public static List<View> drawPharmacy(Pharmacy pharmacy, ViewGroup container, int position,
                                           PharmacyListButtonType pharmacyButtonType, Sorting sort,
                                           OnClickListener onClickListener) {
-        List<View> clickListener = new ArrayList<>();
+        List<View> viewsWithClickListener = new ArrayList<>();
         Context context = container.getContext();
         Resources res = context.getResources();
 
@@ -325,7 +325,7 @@ public class PharmacyListUtils {
         ViewGroup furtherNoteLayout = (ViewGroup) pharmacyLayout.findViewById(R.id.further_note_layout);
         TextView furtherNote = (TextView) pharmacyLayout.findViewById(R.id.further_note);
         detailsSwitch.setOnClickListener(onClickListener);
-        clickListener.add(detailsSwitch);
+        viewsWithClickListener.add(detailsSwitch);
         detailsSwitch.setTag(pharmacyLayout);
 
         float rating = (float) pharmacy.ratingAvg;
@@ -340,7 +340,7 @@ public class PharmacyListUtils {
 
         if (pharmacy.pharmacyLogo != null) {
             pharmacyLogo.setOnClickListener(onClickListener);
-            clickListener.add(pharmacyLogo);
+            viewsWithClickListener.add(pharmacyLogo);
             Glidewrapper.loadImage(context, pharmacy.pharmacyLogo, pharmacyLogo, R.drawable.apo_kein_logo);
         }
 
@@ -411,7 +411,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
         } else if (pharmacyButtonType.equals(WATCHLIST_ORDER_ALL_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
             buttonTagMap.put("buttonType", WATCHLIST_ORDER_ALL_IN_LIST_PHARMACY);
@@ -422,7 +422,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
         } else if (pharmacyButtonType.equals(WATCHLIST_SELECTABLE_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
             buttonTagMap.put("buttonType", WATCHLIST_SELECTABLE_IN_LIST_PHARMACY);
@@ -432,7 +432,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
         } else if (pharmacyButtonType.equals(WATCHLIST_SELECTED_IN_LIST_PHARMACY)) {
             buttonTagMap.put("url", pharmacy.shopUrl);
             buttonTagMap.put("buttonType", WATCHLIST_SELECTED_IN_LIST_PHARMACY);
@@ -451,7 +451,7 @@ public class PharmacyListUtils {
             button.setTag(buttonTagMap);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(onClickListener);
-            clickListener.add(button);
+            viewsWithClickListener.add(button);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardView.setElevation(0);
             }
@@ -462,7 +462,7 @@ public class PharmacyListUtils {
 
         container.addView(pharmacyLayout);
 
-        return clickListener;
+        return viewsWithClickListener;
     }
 
     /**
@@ -825,7 +825,7 @@ public class PharmacyListUtils {
             pharmacyProfileView.setTag(pharmacy);
             TextView footer = (TextView) detailsContainer.findViewById(R.id.details_footer_text);
             // The footer date comes from pharmacy.priceUpdateTime, not from the details record.
-            String footerText = "Daten vom " + DateUtils.getReadableDateStringfromTimeStamp(pharmacy.priceUpdateTime) + ",\nPreis kann jetzt höher sein**";
+            String footerText = "Daten vom " + DateUtils.getReadableDateStringFromTimeStamp(pharmacy.priceUpdateTime) + ",\nPreis kann jetzt höher sein**";
             footer.setText(footerText);
         }
     }
@@ -902,7 +902,7 @@ public class PharmacyListUtils {
             pharmacyProfileView.setOnClickListener(onClickListener);
             pharmacyProfileView.setTag(pharmacy);
             TextView footer = (TextView) detailsContainer.findViewById(R.id.details_footer_text);
-            String footerText = "Daten vom " + DateUtils.getReadableDateStringfromTimeStamp(pharmacy.priceUpdateTime) + ",\nPreis kann jetzt höher sein**";
+            String footerText = "Daten vom " + DateUtils.getReadableDateStringFromTimeStamp(pharmacy.priceUpdateTime) + ",\nPreis kann jetzt höher sein**";
             footer.setText(footerText);
         }
     }

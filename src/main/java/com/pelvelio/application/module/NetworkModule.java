@@ -87,8 +87,8 @@ public class NetworkModule {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            // app mode 1 talks to the test backend, which requires basic auth
-            if(App.APP_MODE == 1) {
+            // the PPN mode talks to the test backend, which requires basic auth
+            if(App.APP_MODE == App.APP_MODE_PPN_WITH_BASIC_AUTH) {
                 // NO_WRAP keeps the encoded credentials on one line. The default flags end the
                 // output with a line break, which is not allowed inside a header value.
                 String basicAuth = "Basic " + Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
@@ -125,7 +125,7 @@ public class NetworkModule {
         // later does not move existing or new services to the other host. Both base URLs end in
         // '/', which Retrofit requires, and the relative paths in the service interfaces resolve
         // against them.
-        return App.APP_MODE == 1
+        return App.APP_MODE == App.APP_MODE_PPN_WITH_BASIC_AUTH
                 ? new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -10,14 +10,14 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 3;
     private AppRaterDialog appRaterDialog;
 
-    public void maybeShowAppRaterDialog(Context mContext) {
+    public void maybeShowAppRaterDialog(Context context) {
         SettingsHandler settings = App.getApplication().getSettingsHandler();
 
         // Any stored value other than exactly "true" keeps the rater active.
         if (settings.get("dontshowagain").compareTo("true") != 0) {
             // The count goes up and is stored on every call.
-            long launch_count = settings.getLong("launch_count") + 1;
-            settings.set("launch_count", launch_count);
+            long launchCount = settings.getLong("launch_count") + 1;
+            settings.set("launch_count", launchCount);
 
             // Get date of first launch
             Long timestampOfFirstLaunch = settings.getLong("date_firstlaunch");
@@ -28,7 +28,7 @@ public class AppRater {
             }
 
             // Show every few launches or once enough days have passed since the first launch
-            boolean launchCountSatisfied = launch_count % LAUNCHES_UNTIL_PROMPT == 0;
+            boolean launchCountSatisfied = launchCount % LAUNCHES_UNTIL_PROMPT == 0;
             // The prompt shows on launches 3, 6, 9 and so on. Five days is 432,000,000 ms, which
             // fits in an int. After that the prompt shows on every call.
             boolean dateSatisfied = System.currentTimeMillis() >= timestampOfFirstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000;
@@ -36,7 +36,7 @@ public class AppRater {
             settings.commit();
 
             if (launchCountSatisfied || dateSatisfied) {
-                appRaterDialog = new AppRaterDialog(mContext, settings);
+                appRaterDialog = new AppRaterDialog(context, settings);
                 appRaterDialog.show();
             }
         }

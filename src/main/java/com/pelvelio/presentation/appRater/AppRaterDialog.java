@@ -38,8 +38,8 @@ class AppRaterDialog extends Dialog implements View.OnClickListener {
         mNow.setOnClickListener(this);
         mLater.setOnClickListener(this);
         mNever.setOnClickListener(this);
-        TextView mTextView = (TextView) findViewById(R.id.apprating_text);
-        mTextView.setText(Html.fromHtml(context.getString(R.string.app_rater_dialog_html_text)));
+        TextView textView = (TextView) findViewById(R.id.apprating_text);
+        textView.setText(Html.fromHtml(context.getString(R.string.app_rater_dialog_html_text)));
     }
 
     @Override

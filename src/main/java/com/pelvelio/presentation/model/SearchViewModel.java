@@ -100,7 +100,7 @@ public class SearchViewModel {
                 sorting,
                 searchViewModel.queryMode,
                 searchViewModel.queryString,
-                (long) 1,
+                1L,
                 searchViewModel.limit
         );
     }
