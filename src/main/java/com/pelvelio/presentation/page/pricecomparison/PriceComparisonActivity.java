@@ -72,7 +72,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
 
 
     // CLICK LISTENER
-    private List<View> clickListener;
+    private List<View> viewsWithClickListener;
 
     // DIALOG
     private AlertDialog alertDialog;
@@ -119,7 +119,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
         addToWatchlist = (Button) findViewById(R.id.add_to_watchlist);
 
         // CLICK LISTENER
-        clickListener = new ArrayList<>();
+        viewsWithClickListener = new ArrayList<>();
 
         // PRESENTER
         presenter = new PriceComparisonPresenter(
@@ -150,7 +150,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
 
         // Also re-registers the pharmacy row views collected by drawPharmacies, because onPause
         // stripped their listeners.
-        for (View view : clickListener) {
+        for (View view : viewsWithClickListener) {
             view.setOnClickListener(this);
         }
     }
@@ -164,7 +164,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
         moreEntries.setOnClickListener(null);
         addToWatchlist.setOnClickListener(null);
 
-        for (View view : clickListener) {
+        for (View view : viewsWithClickListener) {
             view.setOnClickListener(null);
         }
 
@@ -204,10 +204,10 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
     public void draw(PriceComparisonViewModel viewModel) {
         // Listeners of the rows drawn last time are detached and forgotten before the list is
         // rebuilt. The rows themselves are removed in drawPharmacies.
-        for (View view : clickListener) {
+        for (View view : viewsWithClickListener) {
             view.setOnClickListener(null);
         }
-        clickListener.clear();
+        viewsWithClickListener.clear();
 
         hideLoadingIndicator();
 
@@ -277,7 +277,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
                     try {
                         Pharmacy pharmacy = pharmacies.get(i);
 
-                        List<View> clickListener = PharmacyListUtils.drawPharmacy(
+                        List<View> rowViews = PharmacyListUtils.drawPharmacy(
                                 pharmacy,
                                 pharmacyListLayout,
                                 i,
@@ -288,7 +288,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
 
                         // Row views are collected so that onPause, onResume and the next draw can
                         // detach or attach their listeners.
-                        this.clickListener.addAll(clickListener);
+                        viewsWithClickListener.addAll(rowViews);
                     } catch (Exception e) {
                         // Ignore
                     }
@@ -369,7 +369,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
     }
 
     @Override
-    public void showDialogToChooseWatchlist(String[] watchlistTitles, SettingsHandler sharedPreferences, final Product product) {
+    public void showDialogToChooseWatchlist(String[] watchlistTitles, SettingsHandler settings, final Product product) {
         // The field holds the most recently created dialog, so onPause can dismiss it.
         alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.choose_watchlist)
@@ -388,7 +388,7 @@ public class PriceComparisonActivity extends BaseActivity implements PriceCompar
     }
 
     @Override
-    public void showDialogWatchlistClickIfNotLoggedIn(final Product product, SettingsHandler sharedPreferences) {
+    public void showDialogWatchlistClickIfNotLoggedIn(final Product product, SettingsHandler settings) {
         // The order matters: the presenter receives the tapped index, with 0 for the local
         // watchlist and 1 for saving at pelvelio.
         final String[] listToChooseFrom = {

@@ -47,7 +47,7 @@ import rx.subscriptions.CompositeSubscription;
  * Those handlers therefore need at least one completed load first.
  */
 public class PriceComparisonPresenter implements Presenter<PriceComparisonView>, Observer<PriceComparisonViewModel> {
-
+    public static final String TAG = PriceComparisonPresenter.class.getSimpleName();
 
     private PriceComparisonView view;
 
@@ -138,7 +138,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
 
     @Override
     public void attach(PriceComparisonView view) {
-        LogUtils.v("GifHeaderParser attach");
+        LogUtils.v(TAG + " attach");
         this.view = view;
 
         // A fresh CompositeSubscription is needed on every attach. Once unsubscribed in detach, a
@@ -151,7 +151,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
 
     @Override
     public void detach() {
-        LogUtils.v("GifHeaderParser detach");
+        LogUtils.v(TAG + " detach");
         // Cancels pending loads and requests so their callbacks no longer reach the view after
         // detach.
         compositeSubscription.unsubscribe();
@@ -160,7 +160,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
 
     @Override
     public void onCompleted() {
-        LogUtils.v("GifHeaderParser completed");
+        LogUtils.v(TAG + " completed");
     }
 
     @Override
@@ -252,13 +252,13 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
             // means nothing happens.
             HashMap<String, Object> tag = (HashMap<String, Object>) clickedView.getTag();
             if (tag != null) {
-                String shop_url = (String) tag.get("url");
-                if (shop_url != null) {
+                String shopUrl = (String) tag.get("url");
+                if (shopUrl != null) {
                     GoogleAnalyticsTracker tracker = App.getApplication().getTracker(clickedView.getContext().getString(R.string.tracker_pharmacy_list));
-                    tracker.trackEvent("Checkout Versand", "clicked", "Shop Url -> " + shop_url, 1);
+                    tracker.trackEvent("Checkout Versand", "clicked", "Shop Url -> " + shopUrl, 1);
                     // Sends the queued event right away, before the browser takes over.
                     tracker.dispatch();
-                    view.openBrowser(shop_url);
+                    view.openBrowser(shopUrl);
                 }
             }
             return true;
@@ -282,8 +282,8 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
                 viewGroup = (ViewGroup) viewGroup.getParent();
             }
 
-            HashMap<String, Object> stringObjectHashMap = (HashMap<String, Object>) viewGroup.getTag();
-            Pharmacy pharmacy = (Pharmacy) stringObjectHashMap.get("pharmacy");
+            HashMap<String, Object> itemTag = (HashMap<String, Object>) viewGroup.getTag();
+            Pharmacy pharmacy = (Pharmacy) itemTag.get("pharmacy");
             view.startPharmacyProfileActivity(String.valueOf(pharmacy.id));
             return true;
 
@@ -301,11 +301,11 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
         } else if (id == R.id.footer_item) {                      // footer item clicked
             Footer footer = (Footer) clickedView.getTag();
             if (footer != null) {
-                int tempId = footer.id;
+                int footerId = footer.id;
                 // Footer ids 1, 2 and 4 match those created in getFooterList.
-                if (tempId == 1) {                                            // footer item product info clicked
+                if (footerId == 1) {                                            // footer item product info clicked
                     view.startProductInfoActivity(priceComparisonViewModel.product.pzn);
-                } else if (tempId == 2) {                                     // footer item experience reports clicked
+                } else if (footerId == 2) {                                     // footer item experience reports clicked
                     // A null or empty report list shows a message instead of opening the report
                     // screen.
                     if (priceComparisonViewModel.getReportsByPznList != null && !priceComparisonViewModel.getReportsByPznList.isEmpty()) {
@@ -313,7 +313,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
                     } else {
                         view.showMessage(R.string.no_reviews_available);
                     }
-                } else if (tempId == 4) {                                     // footer item generika clicked
+                } else if (footerId == 4) {                                     // footer item generika clicked
                     view.startGenericsActivity(priceComparisonViewModel.product.pzn, priceComparisonViewModel.product.productName);
                 }
             }
@@ -331,13 +331,13 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
      ***************************************************************************************/
 
 
-    private List<Footer> getFooterList(Product product, List<GetReportsByPzn> reportsByPznList, List<Product> genericas) {
+    private List<Footer> getFooterList(Product product, List<GetReportsByPzn> reportsByPznList, List<Product> generics) {
         // The labels carry counts, e.g. "Generika (3)"; a null list shows "(0)". The last Footer
         // argument is true only for a non-empty list; product info always gets true.
         List<Footer> footers = new ArrayList<Footer>();
         footers.add(new Footer(1, "", "Produkt-Info", product.pzn, true));
         footers.add(new Footer(2, "", "Erfahrungsberichte " + (reportsByPznList == null ? "(0)" : "(" + reportsByPznList.size() + ")"), null, reportsByPznList != null && !reportsByPznList.isEmpty()));
-        footers.add(new Footer(4, "", "Generika " + (genericas == null ? "(0)" : "(" + genericas.size() + ")"), null, genericas != null && !genericas.isEmpty()));
+        footers.add(new Footer(4, "", "Generika " + (generics == null ? "(0)" : "(" + generics.size() + ")"), null, generics != null && !generics.isEmpty()));
         return footers;
     }
 
@@ -366,9 +366,9 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
         // The switch is tagged with its item layout. The item layout's tag is a map with
         // "pharmacy" and "position".
         final ViewGroup itemLayout = (ViewGroup) clickedView.getTag();
-        ViewGroup itemLayoutChild = (ViewGroup) itemLayout.findViewById(R.id.details_container);
+        ViewGroup detailsContainer = (ViewGroup) itemLayout.findViewById(R.id.details_container);
         // The expanded state is read from the visibility of details_container.
-        boolean isExpanded = itemLayoutChild.getVisibility() == View.VISIBLE;
+        boolean isExpanded = detailsContainer.getVisibility() == View.VISIBLE;
 
         if (isExpanded) {
             // Collapsing is purely local and needs no request.
@@ -379,9 +379,9 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
             // If the item tag is missing, is not that map, or lacks "position", the toggle is
             // dropped silently before any indicator is shown.
             try {
-                HashMap<String, Object> stringObjectHashMap = (HashMap<String, Object>) itemLayout.getTag();
-                pharmacy = (Pharmacy) stringObjectHashMap.get("pharmacy");
-                position = (int) stringObjectHashMap.get("position");
+                HashMap<String, Object> itemTag = (HashMap<String, Object>) itemLayout.getTag();
+                pharmacy = (Pharmacy) itemTag.get("pharmacy");
+                position = (int) itemTag.get("position");
                 view.showLoadingIndicatorForDetailsToggle(position);
             } catch (Exception e) {
                 return;
@@ -407,10 +407,10 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
                         @Override
                         public void onNext(GetOnlinePharmacyDetailsByPharmacyId getOnlinePharmacyDetailsByPharmacyId) {
                             view.hideLoadingIndicatorForDetailsToggle(position);
-                            Pharmacy tempPharmacy = getOnlinePharmacyDetailsByPharmacyId.pharmacy;
+                            Pharmacy pharmacyWithDetails = getOnlinePharmacyDetailsByPharmacyId.pharmacy;
                             // Passes the list pharmacy and the detailed pharmacy. Also passes the
                             // view's listener so the expanded views stay clickable.
-                            PharmacyListUtils.toggleWatchlistPharmacyDetails(itemLayout, pharmacy, tempPharmacy, view.getOnClickListener());
+                            PharmacyListUtils.toggleWatchlistPharmacyDetails(itemLayout, pharmacy, pharmacyWithDetails, view.getOnClickListener());
                         }
                     }));
 
@@ -503,19 +503,19 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
                     .subscribe(new Observer<UpdateLeaflet>() {
                         @Override
                         public void onCompleted() {
-                            LogUtils.v("GifHeaderParser onCompleted");
+                            LogUtils.v(TAG + " onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.v("GifHeaderParser onError");
-                            LogUtils.v("GifHeaderParser" + e.getLocalizedMessage());
+                            LogUtils.v(TAG + " onError");
+                            LogUtils.v(TAG + e.getLocalizedMessage());
                             view.showError(R.string.update_watchlist_failed);
                         }
 
                         @Override
                         public void onNext(UpdateLeaflet updateLeaflet) {
-                            LogUtils.v("GifHeaderParser onNext");
+                            LogUtils.v(TAG + " onNext");
                         }
                     }));
         }
@@ -552,7 +552,7 @@ public class PriceComparisonPresenter implements Presenter<PriceComparisonView>,
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.v("GifHeaderParser" + e.getLocalizedMessage());
+                            LogUtils.v(TAG + e.getLocalizedMessage());
                             view.showError(R.string.update_watchlist_failed);
                         }
 

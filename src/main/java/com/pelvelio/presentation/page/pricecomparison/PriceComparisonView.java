@@ -44,15 +44,15 @@ public interface PriceComparisonView extends PresenterView {
 
     void showDialogForPackagingSize(List<String> packagingSizes);
 
-    void showDialogToChooseWatchlist(String[] mzListe, SettingsHandler settings, Product mProdukt);
+    void showDialogToChooseWatchlist(String[] mzListe, SettingsHandler settings, Product product);
 
-    void showDialogWatchlistClickIfNotLoggedIn(Product mProdukt, SettingsHandler settings);
+    void showDialogWatchlistClickIfNotLoggedIn(Product product, SettingsHandler settings);
 
     void startGenericsActivity(String pzn, String productName);
 
     void showDialogForFurtherNote(String furtherNote);
 
-    void showMessage(String s);
+    void showMessage(String message);
 
     void showMessage(int resId);
 
@@ -65,5 +65,5 @@ public interface PriceComparisonView extends PresenterView {
 
     void hideLoadingIndicator();
 
-    void openBrowser(String shop_url);
+    void openBrowser(String url);
 }

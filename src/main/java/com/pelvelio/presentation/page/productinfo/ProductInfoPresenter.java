@@ -80,10 +80,10 @@ public class ProductInfoPresenter implements Presenter<ProductInfoView>, Observe
     }
 
     @Override
-    public void onNext(Product getProductByPzn) {
+    public void onNext(Product product) {
         LogUtils.v(TAG + " onNext");
         // Kept for onAddToWatchlistClicked, which adds this product to a watchlist.
-        this.product = getProductByPzn;
+        this.product = product;
 
         this.view.hideLoadingIndicator();
         // Header first: drawProductDetails reads the price saving text that drawProductHeader
@@ -181,7 +181,7 @@ public class ProductInfoPresenter implements Presenter<ProductInfoView>, Observe
 
                         @Override
                         public void onError(final Throwable e) {
-                            LogUtils .v(TAG + e.getLocalizedMessage());
+                            LogUtils.v(TAG + e.getLocalizedMessage());
                             view.showError();
                         }
 
@@ -199,12 +199,12 @@ public class ProductInfoPresenter implements Presenter<ProductInfoView>, Observe
      * item is an index into the settings list. Re-inserting at the same index keeps the list
      * order.
      */
-    public void onDialogToChooseWatchlistClicked(final int item, final Product produkt) {
+    public void onDialogToChooseWatchlistClicked(final int item, final Product product) {
         final SettingsHandler settings = App.getApplication().getSettingsHandler();
         final List<Watchlist> list = settings.getWatchlistList();
         Watchlist mz = list.get(item);
         list.remove(mz);
-        mz = mz.addProdukt(mz, produkt);
+        mz = mz.addProdukt(mz, product);
         list.add(item, mz);
         settings.commit();
         view.showMessage("Produkt zum Merkzettel \"" + mz.name + "\" hinzugef\u00fcgt.");

@@ -27,5 +27,5 @@ public interface ProductInfoView extends PresenterView {
     void showDialogWatchlistClickIfNotLoggedIn(Product product, SettingsHandler settings);
     void startSettingsActivity();
 
-    void showDialogToChooseWatchlist(List<String> strings, SettingsHandler settings, Product product);
+    void showDialogToChooseWatchlist(List<String> names, SettingsHandler settings, Product product);
 }

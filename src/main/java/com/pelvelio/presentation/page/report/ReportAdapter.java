@@ -120,7 +120,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             holder.articleLayout.setVisibility(View.VISIBLE);
             // setElevation exists only from API 21, so older devices show the header without the
             // shadow.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.articleLayout.setElevation(4f);
             }
 

@@ -17,10 +17,7 @@ public interface ReportView extends PresenterView {
     void draw(List<ReportAdapterViewModel> data);
     void showMessage(int stringResource);
     void showError();
-    /**
-     * Despite the parameter name, this carries the message text itself, not a resource id.
-     */
-    void showMessage(String stringResource);
+    void showMessage(String message);
     void showDialogWatchlistClickIfNotLoggedIn(Product product, SettingsHandler settings);
 
     void showDialogToChooseWatchlist(List<String> mzListe, SettingsHandler settings, Product product);

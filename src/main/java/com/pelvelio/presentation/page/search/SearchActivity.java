@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity implements SearchView, View.OnC
             View v = inflater.inflate(R.layout.list_item_productsearch, productListLayout, false);
 
             TextView name = (TextView) v.findViewById(R.id.article_name);
-            TextView pzn = (TextView) v.findViewById(R.id.manufacturer);
+            TextView manufacturer = (TextView) v.findViewById(R.id.manufacturer);
             TextView packageSize = (TextView) v.findViewById(R.id.package_size);
             TextView priceSaving = (TextView) v.findViewById(R.id.price_saving);
             TextView articlePrice = (TextView) v.findViewById(R.id.article_price);
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements SearchView, View.OnC
 
             v.setTag(product);
             name.setText(product.productName);
-            pzn.setText(product.manufacturer);
+            manufacturer.setText(product.manufacturer);
             // Non-breaking spaces are used because HTML would collapse two normal spaces into one.
             packageSize.setText(Html.fromHtml("Packung:&nbsp;&nbsp;" + product.packagingSize));
 
@@ -428,13 +428,13 @@ public class SearchActivity extends BaseActivity implements SearchView, View.OnC
     }
 
     @Override
-    public void showMessage(int string) {
-        Toast.makeText(this, getString(string), Toast.LENGTH_LONG).show();
+    public void showMessage(int stringId) {
+        Toast.makeText(this, getString(stringId), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showMessage(String string) {
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

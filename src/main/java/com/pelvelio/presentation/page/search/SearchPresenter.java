@@ -46,11 +46,11 @@ public class SearchPresenter implements Presenter<SearchView>, Observer<SearchVi
         this.productRepository = productRepository;
         this.threadingModule = threadingModule;
 
-        // A value of -1 means no area was given; the argument must not be null, since it is
+        // ARG_AREA_OF_APPLICATION_ID_DEFAULT means no area was given; the argument must not be null, since it is
         // unboxed here. Sources are checked in this order, so an area id wins over generics, query
         // and intent action. If none is given, queryString and queryMode stay null, yet
         // loadAndDraw reads queryMode, so callers must supply at least one.
-        if (areaOfApplicationId != -1) {
+        if (areaOfApplicationId != SearchActivity.ARG_AREA_OF_APPLICATION_ID_DEFAULT) {
             queryString = String.valueOf(areaOfApplicationId);
             queryMode = QueryMode.AREA_OF_APPLICATION;
         } else if (generics != null) {
@@ -71,9 +71,9 @@ public class SearchPresenter implements Presenter<SearchView>, Observer<SearchVi
     }
 
     @Override
-    public void attach(SearchView view_) {
+    public void attach(SearchView view) {
         LogUtils.v(TAG + " attach");
-        view = view_;
+        this.view = view;
         // A fresh CompositeSubscription is made on each attach because in RxJava 1 one that has
         // been unsubscribed cancels anything added to it at once. Initial state is page 1, limit
         // "20" and relevance sorting.

@@ -110,23 +110,17 @@ public class StartpagePresenter implements Presenter<StartpageView>, Observer<St
      */
     private List<AreaOfApplication> provideAoaLeftItems() {
         List<AreaOfApplication> aoaLeftList = new ArrayList<>();
-        AreaOfApplication aoa2 = new AreaOfApplication(2, "Allergien", 6);
-        aoaLeftList.add(aoa2);
-        AreaOfApplication aoa1 = new AreaOfApplication(1, "Abnehmen & Diät", 6);
-        aoaLeftList.add(aoa1);
-        AreaOfApplication aoa4 = new AreaOfApplication(7, "Erkältung", 10);
-        aoaLeftList.add(aoa4);
+        aoaLeftList.add(new AreaOfApplication(2, "Allergien", 6));
+        aoaLeftList.add(new AreaOfApplication(1, "Abnehmen & Diät", 6));
+        aoaLeftList.add(new AreaOfApplication(7, "Erkältung", 10));
         return aoaLeftList;
     }
 
     private List<AreaOfApplication> provideAoaRightItems() {
         List<AreaOfApplication> aoaRightList = new ArrayList<>();
-        AreaOfApplication aoa3 = new AreaOfApplication(6, "Diabetes", 9);
-        aoaRightList.add(aoa3);
-        AreaOfApplication aoa5 = new AreaOfApplication(10, "Hauterkrankungen & Verletzungen", 19);
-        aoaRightList.add(aoa5);
-        AreaOfApplication aoa6 = new AreaOfApplication(20, "Naturheilkunde", 11);
-        aoaRightList.add(aoa6);
+        aoaRightList.add(new AreaOfApplication(6, "Diabetes", 9));
+        aoaRightList.add(new AreaOfApplication(10, "Hauterkrankungen & Verletzungen", 19));
+        aoaRightList.add(new AreaOfApplication(20, "Naturheilkunde", 11));
         return aoaRightList;
     }
 
