@@ -33,7 +33,7 @@ public final class PharmacyMapActivity extends BaseActivity {
         LogUtils.v("Apothekenkarte ActivityResult: " + requestCode + " (" + resultCode + ")");
         switch (requestCode) {
             // Only request code 100 with RESULT_OK reloads the map; every other result is ignored.
-            case 100:
+            case PharmacyMapFragment.REQUEST_EINSTELLUNGEN:
                 if (resultCode == RESULT_OK) {
                     //Karte neu laden
                     NavigationUtils.replaceWithPharmacyMapFragment(this);

@@ -58,16 +58,16 @@ public class PharmacyMapFragment
         GoogleMap.OnMapLoadedCallback,
         OnMapReadyCallback
 {
-    /**
-     * Layout mode shared by every instance because the field is static. It is also saved and
-     * restored through the instance state bundle.
-     */
     public static final String TAG = PharmacyMapFragment.class.getSimpleName();
     public static final int REQUEST_EINSTELLUNGEN = 100;
     public static final int RETURN_APODETAILS = 300;
     private static final int MAP_READY = 400;
     private static final int MAP_LOAD_DATA = 401;
     private static final int MAP_AWAIT_POSITION = 402;
+    /**
+     * Layout mode shared by every instance because the field is static. It is also saved and
+     * restored through the instance state bundle.
+     */
     private static int mMode;
 
     // Permission requests
@@ -84,7 +84,7 @@ public class PharmacyMapFragment
     /**
      * Never reset once set, so any later permission check finishes the activity.
      */
-    private boolean PERMISSION_DENIED_BY_USER = false;
+    private boolean permissionDeniedByUser = false;
 
     // objects
     private FindLocalPharmaciesRepository findLocalPharmaciesRepository;
@@ -603,7 +603,7 @@ public class PharmacyMapFragment
                 lat = mMyLocation.getLatitude();
                 lon = mMyLocation.getLongitude();
 
-                animateCamera(lat, lon, (Float) zoom);
+                animateCamera(lat, lon, zoom);
             } else
             {
                 moveCamera(lat, lon, zoom);
@@ -651,15 +651,15 @@ public class PharmacyMapFragment
     /**
      * Aktiviert eine Apotheke in der Karte
      */
-    public void setActiveApo(int offizinApoId)
+    public void setActiveApo(int position)
     {
         // mMarkerOptionList is built in the same order as localPharmacyList, so the index selects
         // the same pharmacy in both.
-        if (localPharmacyList.size() > offizinApoId)
+        if (localPharmacyList.size() > position)
         {
-            mPositionOfActivePharmacy = offizinApoId;
+            mPositionOfActivePharmacy = position;
             MarkerOptions mo = mMarkerOptionList.get(mPositionOfActivePharmacy);
-            animateCamera(mo.getPosition().latitude, mo.getPosition().longitude, (Float) (float) getResources().getInteger(R.integer.map_pharmacy_zoom));
+            animateCamera(mo.getPosition().latitude, mo.getPosition().longitude, (float) getResources().getInteger(R.integer.map_pharmacy_zoom));
         }
     }
 
@@ -954,7 +954,7 @@ public class PharmacyMapFragment
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            if (PERMISSION_DENIED_BY_USER)
+            if (permissionDeniedByUser)
             {
                 // After a denial the screen cannot work, so it closes.
                 Toast.makeText(mActivity, getString(R.string.apothekenkarte_permission_denied), Toast.LENGTH_LONG).show();
@@ -985,7 +985,7 @@ public class PharmacyMapFragment
                     mGoogleMap.setMyLocationEnabled(false);
                 } else
                 {
-                    PERMISSION_DENIED_BY_USER = true;
+                    permissionDeniedByUser = true;
                 }
                 break;
 
@@ -996,7 +996,7 @@ public class PharmacyMapFragment
                     mLocationManager.removeUpdates(this);
                 } else
                 {
-                    PERMISSION_DENIED_BY_USER = true;
+                    permissionDeniedByUser = true;
                 }
                 break;
 
@@ -1015,7 +1015,7 @@ public class PharmacyMapFragment
 
                 } else
                 {
-                    PERMISSION_DENIED_BY_USER = true;
+                    permissionDeniedByUser = true;
                 }
                 break;
         }

@@ -173,7 +173,7 @@ public class PharmacyProfileActivity extends BaseActivity implements PharmacyPro
     }
 
     @Override
-    public void trackFraforitePharmacyClickEvent(Pharmacy pharmacy, boolean wasAdded) {
+    public void trackFavoritePharmacyClickEvent(Pharmacy pharmacy, boolean wasAdded) {
         tracker.trackEvent(
                 "Apothekenprofil",
                 wasAdded ? "Favorit hinzugefügt" : "Favoriten gelöscht",

@@ -104,7 +104,7 @@ public class PharmacyProfilePresenter implements Presenter<PharmacyProfileView>,
             boolean wasAdded = settingsHandler.addOrRemoveFavouritePharmacy(Integer.parseInt(pharmacyId));
             settingsHandler.commit();
             view.updateFavoritePharmacy(Integer.valueOf(pharmacyId));
-            view.trackFraforitePharmacyClickEvent(pharmacy, wasAdded);
+            view.trackFavoritePharmacyClickEvent(pharmacy, wasAdded);
         } else if (id == R.id.apo_btn_telefon1) {
             if (pharmacy != null) {
                 view.callDialerIntent(pharmacy);

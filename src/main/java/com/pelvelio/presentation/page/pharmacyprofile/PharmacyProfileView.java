@@ -14,7 +14,7 @@ public interface PharmacyProfileView extends PresenterView {
 
     void updateFavoritePharmacy(Integer pharmacyId);
 
-    void trackFraforitePharmacyClickEvent(Pharmacy pharmacy, boolean wasAdded);
+    void trackFavoritePharmacyClickEvent(Pharmacy pharmacy, boolean wasAdded);
 
     void draw(Pharmacy pharmacy);
 

@@ -29,7 +29,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, View
     private ViewGroup registerLoadingIndicator;
 
     private ViewGroup mLoginContainer, mRegisterContainer;
-    private Button logoutButtoon;
+    private Button logoutButton;
     private Button loginButton, registerButton;
     private AlertDialog alertDialog;
     private CheckBox registerTermsOfUseCheckBox, registerNewsletterCheckbox;
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, View
         loginPassword = (EditText) findViewById(R.id.login_password_et);
         loginRegisterTab = (TextView) findViewById(R.id.login_register_tab);
         loginButton = (Button) findViewById(R.id.login_button);
-        logoutButtoon = (Button) findViewById(R.id.logout_button);
+        logoutButton = (Button) findViewById(R.id.logout_button);
         loginMailLabel = (TextView) findViewById(R.id.login_mail_label);
         loginPasswordLabel = (TextView) findViewById(R.id.login_password_label);
         loginForgotPassword = (TextView) findViewById(R.id.login_forgot_password_label);
@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, View
         // and resume.
         loginRegisterTab.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        logoutButtoon.setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
         loginForgotPassword.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         registerTermsOfUseLabel.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, View
         // Clearing the click listeners stops queued taps from reaching the presenter after pause.
         loginRegisterTab.setOnClickListener(null);
         loginButton.setOnClickListener(null);
-        logoutButtoon.setOnClickListener(null);
+        logoutButton.setOnClickListener(null);
         loginForgotPassword.setOnClickListener(null);
         registerButton.setOnClickListener(null);
         registerTermsOfUseLabel.setOnClickListener(null);
@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, View
     }
 
     @Override
-    public void removeHightlightOfRegisterTermsOfUseLabel() {
+    public void removeHighlightOfRegisterTermsOfUseLabel() {
         registerTermsOfUseLabel.setTextColor(getResources().getColor(R.color.text_color_grey5));
     }
 

@@ -30,6 +30,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class SettingsPresenter implements Presenter<SettingsView>, Observer<SettingsViewModel>,
         TextWatcher {
+    public static final String TAG = SettingsPresenter.class.getSimpleName();
 
     private SettingsView view;
     private SettingsViewModel viewModel;
@@ -63,17 +64,17 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
 
     @Override
     public void onCompleted() {
-        LogUtils.v("GifHeaderParser completed");
+        LogUtils.v(TAG + " completed");
     }
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.v("GifHeaderParser onError");
+        LogUtils.v(TAG + " onError");
     }
 
     @Override
     public void onNext(SettingsViewModel viewModel) {
-        LogUtils.v("GifHeaderParser onNext");
+        LogUtils.v(TAG + " onNext");
         this.viewModel = viewModel;
         this.view.fillOutLoginForm(viewModel);
         this.view.toggleLoginOrRegister(viewModel);
@@ -106,7 +107,7 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
             view.toggleLoginOrRegister(viewModel);
         } else if (viewId == R.id.register_textview_terms_of_use ||
                 viewId == R.id.register_checkbox_terms_of_use) {
-            view.removeHightlightOfRegisterTermsOfUseLabel();
+            view.removeHighlightOfRegisterTermsOfUseLabel();
             viewModel = SettingsViewModel.setRegisterTermsOfUseCheck(viewModel, !viewModel.registerTermsOfUseChecked);
         } else if (viewId == R.id.register_textview_newsletter ||
                 viewId == R.id.register_checkbox_newsletter) {
@@ -143,12 +144,12 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
                     .subscribe(new Observer<RequestNewPassword>() {
                         @Override
                         public void onCompleted() {
-                            LogUtils.v("GifHeaderParser RequestNewPassword onCompleted");
+                            LogUtils.v(TAG + " RequestNewPassword onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.v("GifHeaderParser RequestNewPassword onError");
+                            LogUtils.v(TAG + " RequestNewPassword onError");
                             if (e instanceof IllegalArgumentException) {
                                 view.showMessage(e.getLocalizedMessage());
                             } else {
@@ -165,12 +166,12 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     // The edited input field is identified by the hash code of its text
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (view.getLoginEmailHashCode() == charSequence.hashCode()) {
             viewModel = SettingsViewModel.setMail(viewModel, charSequence.toString());
         } else if (view.getLoginPasswordHashCode() == charSequence.hashCode()) {
@@ -205,13 +206,13 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
                         @Override
                         public void onCompleted() {
                             view.hideLoadingIndicator();
-                            LogUtils.v("GifHeaderParser getLeaflets onCompleted");
+                            LogUtils.v(TAG + " getLeaflets onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             view.hideLoadingIndicator();
-                            LogUtils.v("GifHeaderParser getLeaflets onError");
+                            LogUtils.v(TAG + " getLeaflets onError");
                             if (e instanceof IllegalArgumentException) {
                                 App.getApplication().setLoggedIn(false);
                                 App.getApplication().updateActionbar();
@@ -290,13 +291,13 @@ public class SettingsPresenter implements Presenter<SettingsView>, Observer<Sett
                         @Override
                         public void onCompleted() {
                             view.hideLoadingIndicator();
-                            LogUtils.v("GifHeaderParser registerUser onCompleted");
+                            LogUtils.v(TAG + " registerUser onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             view.hideLoadingIndicator();
-                            LogUtils.v("GifHeaderParser registerUser onError");
+                            LogUtils.v(TAG + " registerUser onError");
                             view.showMessage(e.getLocalizedMessage());
                         }
 

@@ -38,7 +38,7 @@ public interface SettingsView extends PresenterView {
 
     void highlightRegisterTermsOfUseLabel();
 
-    void removeHightlightOfRegisterTermsOfUseLabel();
+    void removeHighlightOfRegisterTermsOfUseLabel();
 
     void trackRegistration();
 

@@ -270,15 +270,15 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
                 "")
                 .flatMap(new Func1<GetOnlinePharmaciesByPzn, Observable<WatchlistViewModel>>() {
                     @Override
-                    public Observable<WatchlistViewModel> call(GetOnlinePharmaciesByPzn viewModel) {
+                    public Observable<WatchlistViewModel> call(GetOnlinePharmaciesByPzn onlinePharmacies) {
                         // The first entry of the list is the one later treated as the cheapest
                         // offer. With an empty list an empty pharmacy id is requested.
                         Pharmacy firstPharmacy = null;
-                        if (!viewModel.pharmacyList.isEmpty()) {
-                            firstPharmacy = viewModel.pharmacyList.get(0);
+                        if (!onlinePharmacies.pharmacyList.isEmpty()) {
+                            firstPharmacy = onlinePharmacies.pharmacyList.get(0);
                         }
 
-                        Observable<GetOnlinePharmaciesByPzn> getOnlinePharmaciesByPzn = Observable.just(viewModel);
+                        Observable<GetOnlinePharmaciesByPzn> getOnlinePharmaciesByPzn = Observable.just(onlinePharmacies);
                         Observable<GetOnlinePharmacyByPharmacyId> getOnlinePharmacyByPharmacyId = WatchlistPresenter.this.pharmacyRepository.getOnlinePharmacyByPharmacyId(
                                 NetworkUtils.getPZNs(productList),
                                 // pharmacy_id
@@ -323,7 +323,7 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
                         // position. Each entry is replaced by the result of Product.setPrice at
                         // the same index.
                         List<Product> productListForDraw =
-                                ((Watchlist) settingsHandler.getWatchlistList().get(
+                                (settingsHandler.getWatchlistList().get(
                                         watchlistView.getSelectedSpinnerItemPosition())).productList;
                         // Prices are matched to products by index only, so the cheapest pharmacy's
                         // product list must list the watchlist's products in the same order and be
@@ -682,7 +682,7 @@ public class WatchlistPresenter implements Presenter<WatchlistView> {
 
         } else { // local watchlist selected
 
-            Watchlist localWatchlist = (Watchlist) settings.getWatchlistList().get(position);
+            Watchlist localWatchlist = settings.getWatchlistList().get(position);
 
             if (localWatchlist != null) {
                 List<Product> productList = localWatchlist.productList;

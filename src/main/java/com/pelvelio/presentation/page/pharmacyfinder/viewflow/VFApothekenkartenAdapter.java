@@ -85,8 +85,8 @@ public class VFApothekenkartenAdapter extends BaseAdapter {
             Double distance = localPharmacy.distance;
             TextView tv_entfernung = convertView.findViewById(R.id.ak_item_entfernung);
             // Scaled by 1000 and rounded, e.g. 0.4567 becomes "457m".
-            String e = Long.toString(Math.round(distance * 1000.0));
-            tv_entfernung.setText(e + "m");
+            String distanceInMeters = Long.toString(Math.round(distance * 1000.0));
+            tv_entfernung.setText(distanceInMeters + "m");
 
             TextView tv_nummer = convertView.findViewById(R.id.ak_item_nummer);
             // One-based numbering, so position 0 shows "1.".
